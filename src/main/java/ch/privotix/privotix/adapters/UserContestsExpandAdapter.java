@@ -1,0 +1,7 @@
+package ch.privotix.privotix.adapters;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class UserContestsExpandAdapter {
+}

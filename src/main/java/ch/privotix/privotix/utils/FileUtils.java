@@ -1,0 +1,4 @@
+package ch.privotix.privotix.utils;
+
+public class FileUtils {
+}
