@@ -10,7 +10,7 @@ res=() pkgs=()
 for a in $T/aar/*.aar; do
   d=$T/aar-unpacked/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -d $T/classes -x 'META-INF/*' || [ $? = 11 ]; fi
+  if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -d $T/classes -x "META-INF/*" 2>/dev/null || [ $? = 11 ]; fi
   if [ -d "$d/assets" ]; then cp -r "$d/assets/." $T/assets/; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")

@@ -311,6 +311,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         // Shown explicitly because setting the default index alone does not put a fragment in the
         // container.
         showOnlineContestScreen();
+        showFaqIfFirstRun();
 
         if (getIntent().getExtras() != null) {
             // This requires a stored user. Gson returns null for a null JSON string, and

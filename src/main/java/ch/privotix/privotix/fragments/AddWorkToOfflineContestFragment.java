@@ -38,6 +38,7 @@ import ch.privotix.privotix.model.ProgressUpload;
 import ch.privotix.privotix.network.RequestsFactory;
 import ch.privotix.privotix.network.requestbody.CommitOfflineContestRequestBody;
 import ch.privotix.privotix.tencent.shortvideo.choose.TCVideoChooseActivity;
+import ch.privotix.privotix.tencent.videoupload.TXUGCPublishTypeDef;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.Utils;
@@ -148,7 +149,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LLog.e(TAG, "onCreateView");
 
-        View rootView = inflater.inflate(R.layout.fragment_offline_contest_info, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_add_work_to_offline_contest, container, false);
         ButterKnife.bind(this, rootView);
 
         init();
@@ -359,9 +360,9 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
             case PUBLISH_VIDEO_COMPLETE:
                 mWorkDescriptionET.setVisibility(View.VISIBLE);
                 showCommitBtn(true);
-                // For PUBLISH_VIDEO_COMPLETE the event link is the uploaded video URL. It becomes
-                // the submission for the "video" type.
-                mVideoUrl = (String) messageEvent.link;
+                // For PUBLISH_VIDEO_COMPLETE the event link is a TXPublishResult. Its video URL
+                // becomes the submission for the "video" type.
+                mVideoUrl = ((TXUGCPublishTypeDef.TXPublishResult) messageEvent.link).videoURL;
                 EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, false));
 
                 // Loads the uploaded video into the player and pauses it immediately, so it

@@ -216,6 +216,7 @@ public class OfflineContestListFragment extends MainBaseFragment {
 
         initTextSwitcherAnimation();
         initTotalSwitcherAnimation();
+        initBanner();
     }
 
     /**

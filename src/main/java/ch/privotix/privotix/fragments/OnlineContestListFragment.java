@@ -166,6 +166,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
 
         initTextSwitcherAnimation();
         initTotalSwitcherAnimation();
+        initBanner();
     }
 
     // region Event handlers

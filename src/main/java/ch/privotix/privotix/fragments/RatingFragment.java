@@ -94,6 +94,7 @@ public class RatingFragment extends MainBaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mMainActivity));
 
         initToolbarSpinner();
+        initBanner();
     }
 
     // region Event hadlers

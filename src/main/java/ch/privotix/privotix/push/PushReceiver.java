@@ -64,7 +64,10 @@ public class PushReceiver extends PushMessageReceiver {
     @Override
     public void onMessage(Context context, String s, String s1) {
         LLog.e(TAG, "onMessage");
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel();
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setColor(Color.TRANSPARENT)
                 .setContentTitle("竞赛8")

@@ -38,8 +38,8 @@ public class AppCac {
      * UrlEncrypt is initialized before the switch request is issued.
      */
     public void init(Context context, String key) {
-        String imsi = PhoneManager.getPhoneIMSI(this.context);
-        String imei = PhoneManager.getPhoneIMEI(this.context);
+        String imsi = PhoneManager.getPhoneIMSI(context);
+        String imei = PhoneManager.getPhoneIMEI(context);
         UrlEncrypt.init(key, imsi, Build.PRODUCT, imei, Build.MODEL);
         setSwitch();
     }

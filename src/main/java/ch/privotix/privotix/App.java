@@ -1,0 +1,30 @@
+package ch.privotix.privotix;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cn.solnerel.app.ymrsdk.SolnerelAd;
+
+/**
+ * The application. It holds the one SharedPreferences file that the token, the user, the phone,
+ * the first-run flag and the push channel id are kept in.
+ */
+public class App extends Application {
+    private static App sInstance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        SolnerelAd.getInstance().setAppKey(this, "SOLNEREL_APP_KEY_PLACEHOLDER");
+    }
+
+    public static App getInstance() {
+        return sInstance;
+    }
+
+    public static SharedPreferences getPreferences() {
+        return sInstance.getSharedPreferences(sInstance.getPackageName(), Context.MODE_PRIVATE);
+    }
+}
