@@ -55,7 +55,8 @@ public class PushAndShareTest {
         push(bind(30607, "channel-failed"));
 
         RequestsFactory.sendPushToken(SharedPreferencesHelper.getPushChannelId());
-        TestSupport.waitFor(() -> "channel-new".equals(backend.member(3).get("push_token").getAsString()));
+        TestSupport.waitFor(() -> backend.member(3).has("push_token")
+                && "channel-new".equals(backend.member(3).get("push_token").getAsString()));
     }
 
     @Test
@@ -70,27 +71,44 @@ public class PushAndShareTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Picks the share target at the position in the latest share dialog; returns the intent it started. */
+    private Intent choose(int position) {
+        RecyclerView targets = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        targets.measure(0, 0);
+        targets.layout(0, 0, 1000, 1000);
+        targets.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
-    public void toolbarShareHandsTitleAndLinkToTheChosenApp() throws Exception {
+    public void toolbarAndVoteFriendsShareTitleAndLink() throws Exception {
         TestSupport.backend();
         SharedPreferencesHelper.setToken("token-1");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         TestSupport.launch();
-        Intent home = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        final Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        String title = main.getString(R.string.app_name);
 
-        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_item_share));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView targets = dialog.getRecyclerView();
-        targets.measure(0, 0);
-        targets.layout(0, 0, 1000, 1000);
-        targets.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent share = shadowOf(app).getNextStartedActivity();
+        shadowOf(main).clickMenuItem(R.id.menu_item_share);
+        Intent share = choose(0);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains(main.getString(R.string.app_name)) && text.contains("http://app.example"));
+        assertTrue(text, text.contains(title) && text.contains("http://app.example"));
+
+        shadowOf(Looper.getMainLooper()).idle(); // runs the online tab's queued ticker updates while it is attached
+        main.findViewById(R.id.bbn_item_profile).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.pmf_contests_list) != null
+                && ((RecyclerView) main.findViewById(R.id.pmf_contests_list)).getAdapter().getItemCount() > 0);
+        RecyclerView history = main.findViewById(R.id.pmf_contests_list);
+        history.measure(0, 0);
+        history.layout(0, 0, 1000, 3000);
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_child_profile_vote_btn).performClick();
+        Intent chooser = choose(3);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(title, inner.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(inner.getStringExtra(Intent.EXTRA_TEXT).contains("http://app.example"));
     }
 }

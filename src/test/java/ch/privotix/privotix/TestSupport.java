@@ -33,6 +33,17 @@ public final class TestSupport {
         return backend;
     }
 
+    /** Stops the stand-in, as an unreachable server, and starts a new one on the same port. */
+    public static synchronized void whileServerDown(Runnable body) {
+        int port = backend().port();
+        backend.stop();
+        try {
+            body.run();
+        } finally {
+            backend = ContestBackend.start(port);
+        }
+    }
+
     /** The activity the manifest's launcher intent names, created, started and resumed. */
     @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {

@@ -121,9 +121,9 @@ public class OfflineContestListForCategoryFragment extends MainBaseFragment {
                 }
             });
             mAdapter.notifyDataSetChanged();
-            // The first contest without a type names the category; mTitle keeps it for onResume.
+            // The first contest with a category names it; mTitle keeps it for onResume.
             for (OfflineContest contest : mContestList) {
-                if (contest.getType() == null) {
+                if (contest.getCategory() != null) {
                     mTitle = contest.getCategory().getName();
                     mMainActivity.setTitle(mTitle);
                     break;

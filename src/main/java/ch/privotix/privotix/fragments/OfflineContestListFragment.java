@@ -221,8 +221,9 @@ public class OfflineContestListFragment extends MainBaseFragment {
 
     /**
      * Requests are chained. Categories are parsed before contests are requested, because grouping
-     * iterates mCategoryList. Activity is requested only after the counter response. The progress
-     * shown in onResume is hidden on a server error or when contests arrive.
+     * iterates mCategoryList. Activity is requested only after the counter response, promos after
+     * the activity. The progress shown in onResume is hidden on a server error or when contests
+     * arrive.
      */
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
@@ -247,6 +248,7 @@ public class OfflineContestListFragment extends MainBaseFragment {
                 break;
             case RESPONSE_ACTIVITY:
                 parseActivityList((ResponseBody) event.link);
+                RequestsFactory.requestGetPromo();
                 break;
             case RESPONSE_COUNTER:
                 ResponseBody body = (ResponseBody) event.link;
@@ -267,8 +269,22 @@ public class OfflineContestListFragment extends MainBaseFragment {
         }
     }
 
+    /**
+     * Refills the promos in place: the contests adapter and the category filter hold this list.
+     */
     private void parsePromoList(ResponseBody link) {
         LLog.e(TAG, "parsePromoList");
+        mPromoList.clear();
+        try {
+            JSONArray dataArray = new JSONObject(link.string()).getJSONArray("data");
+            for (int i = 0; i < dataArray.length(); i++) {
+                mPromoList.add(new Gson().fromJson(dataArray.getJSONObject(i).toString(), Promo.class));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -1,0 +1,343 @@
+package ch.privotix.privotix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import ch.privotix.privotix.activities.MainActivity;
+import ch.privotix.privotix.fragments.OfflineContestListForCategoryFragment;
+import ch.privotix.privotix.fragments.OfflineContestListFragment;
+import ch.privotix.privotix.fragments.OnlineContestListFragment;
+import ch.privotix.privotix.fragments.RatingFragment;
+import ch.privotix.privotix.fragments.profile.ProfileMainFragment;
+import ch.privotix.privotix.model.Promo;
+import ch.privotix.privotix.utils.MessageEvent;
+import ch.privotix.privotix.utils.Messages;
+import ch.privotix.privotix.utils.SharedPreferencesHelper;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** J8, J9, J12, J13, J14, J25: the main screen as the app opens it for a stored token. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    static {
+        TestSupport.backend();
+    }
+
+    private static ActivityController<MainActivity> controller;
+
+    // region Helpers shared with MainScreenProfileTest
+
+    /** Stores the token and user, starts the launcher and the MainActivity it opens. */
+    static MainActivity start(String token, String userJson) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        App.getPreferences().edit().putString("pref_token", token).putString("pref_user", userJson).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestSupport.launch();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        return controller.get();
+    }
+
+    static MainActivity start(int member) throws Exception {
+        return start("token-" + member, TestSupport.backend().member(member).toString());
+    }
+
+    /** A member made by phone sign-up on the stand-in (data with its api_token), for tests that change it. */
+    static JsonObject newMember() throws IOException {
+        String phone = "1390" + System.nanoTime() % 10000000;
+        call("api/register", "{\"phone\":\"" + phone + "\"}");
+        String code = TestSupport.backend().smsCode(phone);
+        return call("api/checkSmsCode", "{\"phone\":\"" + phone + "\",\"smsCode\":\"" + code + "\"}").getAsJsonObject("data");
+    }
+
+    /** The stand-in's reply to a GET (body null) or POST with member 1's token. */
+    static JsonObject call(String path, String body) throws IOException {
+        Request.Builder request = new Request.Builder().url(TestSupport.backend().baseUrl() + path)
+                .header("Authorization", "Bearer token-1");
+        if (body != null) {
+            request.post(RequestBody.create(MediaType.parse("application/json"), body));
+        }
+        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Runs the main looper, frames included, until the condition holds. */
+    static void await(BooleanSupplier condition) {
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+    }
+
+    static void tab(MainActivity main, int itemId) {
+        main.findViewById(itemId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean progressShown(MainActivity main) {
+        return main.findViewById(R.id.progressbar).getVisibility() == View.VISIBLE;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
+    }
+
+    /** The laid-out view of the list row. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String switcherText(View view, int id) {
+        return ((TextView) ((TextSwitcher) view.findViewById(id)).getCurrentView()).getText().toString();
+    }
+
+    static <T extends Dialog> T latest(Class<T> type) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), type.isInstance(dialog) && dialog.isShowing());
+        return type.cast(dialog);
+    }
+
+    static Promo promo(int index) throws IOException {
+        return new Gson().fromJson(call("api/promo", null).getAsJsonArray("data").get(index), Promo.class);
+    }
+
+    @After
+    public void pause() {
+        // stops the winners tickers' timers
+        if (controller != null) {
+            controller.pause().stop();
+            controller = null;
+        }
+    }
+
+    // endregion
+
+    @Test
+    public void firstStartShowsOnlineTabFaqAndUpdateDialog() throws Exception {
+        MainActivity main = start(1);
+        assertTrue(shown(main) instanceof OnlineContestListFragment);
+        assertFalse(SharedPreferencesHelper.getIsFirst());
+
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Dialog faq = dialogs.get(0);
+        WebView page = faq.findViewById(R.id.webview);
+        await(() -> faq.findViewById(R.id.dialog_faq_progressbar).getVisibility() == View.GONE);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("How do I take part?"));
+
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog update = latest(MaterialDialog.class);
+        assertEquals(main.getString(R.string.new_version_avalable), update.getContentView().getText().toString());
+        update.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void laterStartOfTheCurrentVersionShowsNoDialog() throws Exception {
+        SharedPreferencesHelper.setIsFirst();
+        RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
+        MainActivity main = start(1);
+        await(() -> !progressShown(main));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void tabsUpAndShare() throws Exception {
+        MainActivity main = start(1);
+        tab(main, R.id.bbn_item_rating);
+        assertTrue(shown(main) instanceof RatingFragment);
+        tab(main, R.id.bbn_item_profile);
+        assertTrue(shown(main) instanceof ProfileMainFragment);
+        tab(main, R.id.bbn_item_offline);
+        assertTrue(shown(main) instanceof OfflineContestListFragment);
+
+        EventBus.getDefault().post(new MessageEvent(Messages.SHOW_ABOUT_SCREEN, null));
+        shown(main);
+        ActionBar bar = main.getSupportActionBar();
+        assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        main.onSupportNavigateUp();
+        assertTrue(shown(main) instanceof OfflineContestListFragment);
+        assertEquals(0, bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+
+        shadowOf(main).clickMenuItem(R.id.menu_item_share);
+        assertNotNull(latest(MaterialDialog.class).getRecyclerView());
+    }
+
+    @Test
+    public void onlineTabListsContestsByPriorityWithPromoRowsAndTurnsTheWinners() throws Exception {
+        MainActivity main = start(1);
+        RecyclerView list = main.findViewById(R.id.oclf_contests_list);
+        await(() -> !progressShown(main) && list.getAdapter().getItemCount() == 3);
+        assertEquals("Answer every question right, first, and win.", text(row(list, 0), R.id.item_online_contests_company_name));
+        assertNotNull(row(list, 1).findViewById(R.id.item_adview_banner));
+        assertNull(row(list, 1).findViewById(R.id.item_online_contests_company_name));
+        assertEquals("Films of the last year.", text(row(list, 2), R.id.item_online_contests_company_name));
+        assertTrue(Long.parseLong(switcherText(main.getWindow().getDecorView(), R.id.total_switcher)) >= 800);
+
+        View screen = main.getWindow().getDecorView();
+        await(() -> !switcherText(screen, R.id.winner_switcher).isEmpty());
+        String first = switcherText(screen, R.id.winner_switcher);
+        await(() -> !switcherText(screen, R.id.winner_switcher).equals(first));
+        String second = switcherText(screen, R.id.winner_switcher);
+        long turned = System.nanoTime();
+        await(() -> !switcherText(screen, R.id.winner_switcher).equals(second));
+        assertTrue(System.nanoTime() - turned > 2_500_000_000L);
+    }
+
+    @Test
+    public void serverErrorHidesTheProgress() throws Exception {
+        TestSupport.whileServerDown(() -> {
+            try {
+                MainActivity main = start(1);
+                await(() -> !progressShown(main));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void bannerWithAdInfoOpensTheCompanyDialogAndItsFullScreenPager() throws Exception {
+        MainActivity main = start(1);
+        EventBus.getDefault().post(new MessageEvent(Messages.BANNER_CLICK, promo(0)));
+        Dialog company = latest(Dialog.class);
+        assertEquals("Fresh tea every day.", text(company.getWindow().getDecorView(), R.id.company_info_desc));
+        ViewPager pager = company.findViewById(R.id.images_list);
+        assertEquals(2, pager.getAdapter().getCount());
+        layout(company.getWindow().getDecorView());
+        company.findViewById(R.id.image).performClick();
+        Dialog full = latest(Dialog.class);
+        assertTrue(full != company);
+        assertEquals(2, ((ViewPager) full.findViewById(R.id.images_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void bannerWithoutAdInfoOpensItsUrl() throws Exception {
+        start(1);
+        EventBus.getDefault().post(new MessageEvent(Messages.BANNER_CLICK, promo(1)));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://books.example", browser.getDataString());
+    }
+
+    @Test
+    public void offlineTabGroupsContestsAndACategoryOpensItsList() throws Exception {
+        MainActivity main = start(1);
+        tab(main, R.id.bbn_item_offline);
+        RecyclerView categories = main.findViewById(R.id.foffcl_categories_recyclerview);
+        RecyclerView groups = main.findViewById(R.id.foffcl_contests_list);
+        await(() -> !progressShown(main) && groups.getAdapter().getItemCount() == 5
+                && logged("OfflineContestListFragment", "parsePromoList"));
+        assertEquals(11, categories.getAdapter().getItemCount());
+        View music = row(groups, 0);
+        assertEquals(View.VISIBLE, music.findViewById(R.id.item_offline_contests_second).getVisibility());
+        View story = row(groups, 1);
+        assertEquals(View.VISIBLE, story.findViewById(R.id.item_offline_contests_second_placeholder).getVisibility());
+        assertEquals(View.INVISIBLE, story.findViewById(R.id.item_offline_contests_second).getVisibility());
+        View photo = row(categories, 4);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.view_category_new).getVisibility());
+
+        photo.performClick();
+        Fragment list = shown(main);
+        assertTrue(list instanceof OfflineContestListForCategoryFragment);
+        assertEquals("Photo", text(main.getWindow().getDecorView(), R.id.toolbar_title));
+        RecyclerView contests = main.findViewById(R.id.offclfcf_contests_list);
+        assertEquals(2, contests.getAdapter().getItemCount());
+        assertEquals("Spring city", text(row(contests, 0), R.id.view_offline_contest_name));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.offclfcf_banner).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.offclfcf_empty_list).getVisibility());
+
+        main.onSupportNavigateUp();
+        shown(main);
+        RecyclerView categoriesAgain = main.findViewById(R.id.foffcl_categories_recyclerview);
+        await(() -> categoriesAgain.getAdapter().getItemCount() == 11);
+        row(categoriesAgain, 0).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.offclfcf_empty_list).getVisibility());
+    }
+
+    @Test
+    public void postedHandlersOpenFileCheckPaymentAndShowProfile() throws Exception {
+        MainActivity main = start(1);
+        File file = new File(main.getFilesDir(), "work.txt");
+        Bundle args = new Bundle();
+        args.putString("file_name", file.getAbsolutePath());
+        EventBus.getDefault().post(new MessageEvent(Messages.OPEN_FILE, args));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("content://ch.privotix.privotix.provider/files/work.txt", open.getDataString());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        EventBus.getDefault().post(new MessageEvent(Messages.CHECK_PAYMENT, null));
+        assertTrue(latest(MaterialDialog.class).getContentView().getText().toString().contains("liwei@alipay.example"));
+
+        EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROFILE_SCREEN, null));
+        assertTrue(shown(main) instanceof ProfileMainFragment);
+    }
+}
