@@ -487,6 +487,8 @@ public class ContestBackend {
             body = o;
         }
         if (!body.isJsonObject()) return fail(400, "The body must be JSON.");
+        JsonElement name = body.getAsJsonObject().get("firstName");
+        if (name != null && name.isJsonPrimitive() && name.getAsString().trim().isEmpty()) return refuse("The first name is required.");
         for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
             String key = e.getKey();
             if (key.equals("id") || key.equals("api_token") || key.equals("winnings") || e.getValue().isJsonNull()) continue;

@@ -19,6 +19,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.SharedPreferencesHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -41,6 +44,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +79,11 @@ public class MainScreenTest {
 
     /** Stores the token and user, starts the launcher and the MainActivity it opens. */
     static MainActivity start(String token, String userJson) throws Exception {
+        // ButterKnife's click debouncer is static: a click whose re-enabling post a finished test never
+        // ran would swallow this test's clicks.
+        Field debounced = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounced.setAccessible(true);
+        debounced.set(null, true);
         Application app = RuntimeEnvironment.getApplication();
         App.getPreferences().edit().putString("pref_token", token).putString("pref_user", userJson).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -131,12 +140,6 @@ public class MainScreenTest {
         return main.findViewById(R.id.progressbar).getVisibility() == View.VISIBLE;
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
-    }
-
     static boolean logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
     }
@@ -171,6 +174,7 @@ public class MainScreenTest {
     public void pause() {
         // stops the winners tickers' timers
         if (controller != null) {
+            shadowOf(Looper.getMainLooper()).idle();
             controller.pause().stop();
             controller = null;
         }
@@ -271,20 +275,25 @@ public class MainScreenTest {
         assertEquals("Fresh tea every day.", text(company.getWindow().getDecorView(), R.id.company_info_desc));
         ViewPager pager = company.findViewById(R.id.images_list);
         assertEquals(2, pager.getAdapter().getCount());
-        layout(company.getWindow().getDecorView());
-        company.findViewById(R.id.image).performClick();
+        await(() -> pager.getChildCount() > 0);
+        pager.findViewById(R.id.image).performClick();
         Dialog full = latest(Dialog.class);
-        assertTrue(full != company);
-        assertEquals(2, ((ViewPager) full.findViewById(R.id.images_list)).getAdapter().getCount());
+        ViewPager fullPager = full.findViewById(R.id.images_list);
+        assertTrue(full != company && fullPager.getAdapter().getCount() == 2);
+        await(() -> fullPager.getChildCount() > 0);
+        ImageView zoomable = fullPager.findViewById(R.id.view_company_image);
+        assertEquals(ImageView.ScaleType.MATRIX, zoomable.getScaleType());
     }
 
     @Test
-    public void bannerWithoutAdInfoOpensItsUrl() throws Exception {
-        start(1);
-        EventBus.getDefault().post(new MessageEvent(Messages.BANNER_CLICK, promo(1)));
+    public void contestImageWithoutAdInfoOpensItsUrl() throws Exception {
+        MainActivity main = start(1);
+        RecyclerView list = main.findViewById(R.id.oclf_contests_list);
+        await(() -> !progressShown(main) && list.getAdapter().getItemCount() == 3);
+        row(list, 0).findViewById(R.id.item_online_contests_image).performClick();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://books.example", browser.getDataString());
+        assertEquals("http://sponsor.example/contest/1", browser.getDataString());
     }
 
     @Test
@@ -319,6 +328,7 @@ public class MainScreenTest {
         RecyclerView categoriesAgain = main.findViewById(R.id.foffcl_categories_recyclerview);
         await(() -> categoriesAgain.getAdapter().getItemCount() == 11);
         row(categoriesAgain, 0).performClick();
+        shown(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.offclfcf_empty_list).getVisibility());
     }
 

@@ -47,6 +47,7 @@ public class NetworkTest {
     @Before
     public void setUp() {
         TestSupport.backend();
+        TestSupport.freshBus();
         EventBus.getDefault().register(recorder);
     }
 

@@ -33,8 +33,6 @@ import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
-
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -49,11 +47,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,13 +62,16 @@ import stub.backend.ContestBackend;
 /** J15 offline contest info from the offline tab and the profile history: show, add a work, commit. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineContestTest {
-    static final ContestBackend BACKEND = TestSupport.backend();
+    /** The stand-in; asked for each time, as a test may restart it. */
+    static ContestBackend be() {
+        return TestSupport.backend();
+    }
 
     // region Helpers shared with OfflineContestVoteTest
 
     /** Calls the stand-in directly (test set-up only) and returns the reply's JSON. */
     static JsonObject call(String method, String path, String token, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url(BACKEND.baseUrl() + path)
+        Request.Builder request = new Request.Builder().url(be().baseUrl() + path)
                 .method(method, RequestBody.create(MediaType.parse("application/json"), json));
         if (token != null) request.header("Authorization", "Bearer " + token);
         return new JsonParser().parse(new OkHttpClient().newCall(request.build()).execute().body().string())
@@ -91,11 +94,21 @@ public class OfflineContestTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         TestSupport.launch();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return started.get();
+    }
+
+    private static ActivityController<MainActivity> started;
+
+    /** Stops the main screen and its tickers' timers. */
+    @After
+    public void stop() {
+        if (started != null) started.pause().stop();
+        started = null;
     }
 
     static MainActivity start(int seeded) throws Exception {
-        return start(BACKEND.member(seeded));
+        return start(be().member(seeded));
     }
 
     static void idle() {
@@ -130,9 +143,8 @@ public class OfflineContestTest {
         idle();
     }
 
-    static void tab(MainActivity main, int index) {
-        BottomNavigation nav = main.findViewById(R.id.bottom_navigation);
-        main.findViewById(nav.getMenuItemId(index)).performClick();
+    static void tab(MainActivity main, int itemId) {
+        main.findViewById(itemId).performClick();
         idle();
     }
 
@@ -143,7 +155,7 @@ public class OfflineContestTest {
     /** The offline tab, then the contest with this title: its info screen. */
     static MainActivity openContest(JsonObject member, String title) throws Exception {
         MainActivity main = start(member);
-        tab(main, 0);
+        tab(main, R.id.bbn_item_offline);
         tap(main, title);
         assertTrue(screen(main) instanceof OfflineContestInfoFragment);
         return main;
@@ -161,7 +173,7 @@ public class OfflineContestTest {
 
     /** The member's works in the contest, as the stand-in stored them. */
     static List<JsonObject> works(long contestId, JsonObject member) {
-        List<JsonObject> works = BACKEND.responses(contestId);
+        List<JsonObject> works = be().responses(contestId);
         works.removeIf(r -> r.get("member_id").getAsLong() != member.get("id").getAsLong());
         return works;
     }
@@ -178,7 +190,7 @@ public class OfflineContestTest {
 
     @Test
     public void infoShowsPrizeDatesProgressAndCollapsesTheDescription() throws Exception {
-        MainActivity main = openContest(BACKEND.member(3), "Spring city");
+        MainActivity main = openContest(be().member(3), "Spring city");
         assertTrue(((TextView) main.findViewById(R.id.contest_info_money)).getText().toString().endsWith(" 200"));
         assertEquals(LocalDate.now().minusDays(3).toString(), ((TextView) main.findViewById(R.id.contest_info_start_time)).getText().toString());
         assertEquals(LocalDate.now().plusDays(7).toString(), ((TextView) main.findViewById(R.id.contest_info_end_time)).getText().toString());
@@ -198,7 +210,7 @@ public class OfflineContestTest {
         chooseItem(0);
 
         File photo = File.createTempFile("photo", ".png");
-        Files.copy(new URL(BACKEND.baseUrl() + "img/ff7043.png").openStream(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new URL(be().baseUrl() + "img/ff7043.png").openStream(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(main.getContentResolver()).setCursor(picked, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
@@ -213,7 +225,7 @@ public class OfflineContestTest {
 
         JsonObject work = commit(main, R.id.contest_info_file_description, 101, member);
         assertEquals("image", work.get("type").getAsString());
-        assertTrue(work.get("submission").getAsString().startsWith(BACKEND.baseUrl() + "files/"));
+        assertTrue(work.get("submission").getAsString().startsWith(be().baseUrl() + "files/"));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
@@ -290,14 +302,14 @@ public class OfflineContestTest {
 
     @Test
     public void addWorkWithoutAFirstNameOpensProfileEditing() throws Exception {
-        MainActivity main = openContest(BACKEND.member(4), "Spring city");
+        MainActivity main = openContest(be().member(4), "Spring city");
         click(main, R.id.contest_info_add_work_btn);
         assertTrue(screen(main) instanceof ProfileEditFragment);
     }
 
     @Test
     public void finishedContestHidesTheAddButton() throws Exception {
-        MainActivity main = openContest(BACKEND.member(3), "Winter sea");
+        MainActivity main = openContest(be().member(3), "Winter sea");
         assertEquals(View.GONE, main.findViewById(R.id.contest_info_add_work_btn).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.contest_info_part_of).getVisibility());
     }
@@ -305,7 +317,7 @@ public class OfflineContestTest {
     @Test
     public void historyOpensTheInfoWithTheTakingPartMark() throws Exception {
         MainActivity main = start(1);
-        tab(main, 3);
+        tab(main, R.id.bbn_item_profile);
         tap(main, "A short story");
         assertTrue(screen(main) instanceof OfflineContestInfoFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.contest_info_part_of).getVisibility());

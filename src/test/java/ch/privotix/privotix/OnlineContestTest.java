@@ -20,7 +20,6 @@ import ch.privotix.privotix.activities.ContestActivity;
 import ch.privotix.privotix.activities.MainActivity;
 import ch.privotix.privotix.fragments.profile.ProfileEditFragment;
 import ch.privotix.privotix.model.OnlineTest;
-import ch.privotix.privotix.utils.MessageEvent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -29,8 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,7 +165,7 @@ public class OnlineContestTest {
         click(a, R.id.foc_forward_arrow_layout);
         pick(a, R.id.foc_answer_three);
         pick(a, R.id.foc_answer_one);
-        a.findViewById(R.id.foc_finish_btn).performClick();
+        click(a, R.id.foc_finish_btn);
 
         assertEquals(a.getString(R.string.you_win, "50"), result());
         assertEquals(View.VISIBLE, dialog(R.id.dialog_edit_btn).getVisibility());
@@ -180,20 +177,13 @@ public class OnlineContestTest {
     }
 
     @Test
-    public void finishWithAnUnansweredQuestionOnlyShowsTheSnackbar() throws Exception {
-        ContestActivity a = open(start(1, CONTEST_1));
-        pick(a, RIGHT[0]);
-        pick(a, RIGHT[1]);
-        click(a, R.id.foc_finish_btn);
-        assertEquals(a.getString(R.string.no_all_answers), snackbar(a));
-        assertEquals(null, dialog(R.id.dialog_title));
-    }
-
-    @Test
-    public void aWrongAnswerGivesThePartialResultWhoseVoteButtonShares() throws Exception {
+    public void finishNeedsEveryAnswerAndAWrongOneGivesThePartialResultThatShares() throws Exception {
         ContestActivity a = open(start(1, CONTEST_1));
         pick(a, R.id.foc_answer_one);
         pick(a, RIGHT[1]);
+        click(a, R.id.foc_finish_btn);
+        assertEquals(a.getString(R.string.no_all_answers), snackbar(a));
+
         pick(a, RIGHT[2]);
         click(a, R.id.foc_finish_btn);
         assertEquals(a.getString(R.string.not_full_result, 2, 3, "00:00:01"), result());

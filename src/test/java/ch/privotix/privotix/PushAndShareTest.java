@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import ch.privotix.privotix.activities.MainActivity;
 import ch.privotix.privotix.network.RequestsFactory;

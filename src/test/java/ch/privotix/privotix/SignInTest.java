@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,8 +47,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -61,7 +66,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,20 +76,21 @@ import stub.backend.ContestBackend;
 public class SignInTest {
     private final ContestBackend backend = TestSupport.backend();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<? extends Activity> controller;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Activity activity;
     private boolean mainOpened;
 
+    /** Leaves no activity subscribed to the EventBus, which outlives the test. */
     @After
     public void close() {
-        if (controller != null) {
+        for (ActivityController<? extends Activity> controller : started) {
             controller.pause().stop().destroy();
         }
     }
 
-    private void start() throws Exception {
-        controller = TestSupport.launch();
-        activity = controller.get();
+    private Activity start() throws Exception {
+        started.add(TestSupport.launch());
+        return activity = started.get(started.size() - 1).get();
     }
 
     private void idle() {
@@ -121,8 +126,11 @@ public class SignInTest {
         return mainOpened;
     }
 
+    /** The member stored as signed in, checked against the stored token. */
     private User storedUser() {
-        return new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
+        User user = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
+        assertEquals(user.getApi_token(), App.getPreferences().getString("pref_token", ""));
+        return user;
     }
 
     /** Signs a new member in with the backend directly and returns its data (id, api_token). */
@@ -153,13 +161,13 @@ public class SignInTest {
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadow.getLastRequestedPermission().requestedPermissions[0]);
 
         SharedPreferencesHelper.setToken("token-1");
-        ActivityController<? extends Activity> second = TestSupport.launch();
+        assertTrue(start().isFinishing());
         assertTrue(mainOpened());
-        assertTrue(second.get().isFinishing());
     }
 
     @Test
     public void policyBoxGatesCreateAccountWeChatAndQqAndTheLinkOpensThePolicy() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         start();
         String consent = app.getString(R.string.require_consent);
         for (int button : new int[]{R.id.create_account, R.id.caf_wechat_login_btn, R.id.caf_qq_login_btn}) {
@@ -173,6 +181,7 @@ public class SignInTest {
         click(R.id.caf_politics);
         assertTrue(screen() instanceof PrivacyPolicyFragment);
         activity.onBackPressed();
+        assertTrue(screen() instanceof SelectLoginMethodFragment);
         click(R.id.caf_politics_check);
         click(R.id.create_account);
         assertTrue(screen() instanceof CreateAccountFragment);
@@ -206,7 +215,6 @@ public class SignInTest {
 
         assertEquals("13911110001", App.getPreferences().getString("pref_phone", ""));
         User user = storedUser();
-        assertEquals(user.getApi_token(), App.getPreferences().getString("pref_token", ""));
         TestSupport.waitFor(() -> backend.member(user.getId()).has("push_token"));
         assertEquals("channel-signin", backend.member(user.getId()).get("push_token").getAsString());
     }
@@ -251,7 +259,7 @@ public class SignInTest {
     }
 
     @Test
-    public void createProfileSendsEveryFieldWithThePhotoAndOpensMain() throws Exception {
+    public void createProfileRefusedShowsTheSnackbarThenSendsEveryFieldWithThePhoto() throws Exception {
         start();
         JsonObject member = newMember("13911110004");
         SharedPreferencesHelper.setToken(member.get("api_token").getAsString());
@@ -262,8 +270,13 @@ public class SignInTest {
         assertTrue(profile instanceof CreateProfileFagment);
 
         assertFalse(activity.findViewById(R.id.cpf_reg_btn).isEnabled());
+        type(R.id.cpf_first_name, " ");
+        click(R.id.cpf_reg_btn);
+        TestSupport.waitFor(() -> app.getString(R.string.error_register).equals(snackbar()));
+        assertFalse(mainOpened());
+        type(R.id.cpf_first_name, "");
+        assertFalse(activity.findViewById(R.id.cpf_reg_btn).isEnabled());
         type(R.id.cpf_first_name, "Chen Jie");
-        assertTrue(activity.findViewById(R.id.cpf_reg_btn).isEnabled());
         click(R.id.cpf_gender_female);
         type(R.id.cpf_profession, "Nurse");
         type(R.id.cpf_city, "Hangzhou");
@@ -277,18 +290,20 @@ public class SignInTest {
         idle();
         assertEquals("1992-05-15", ((TextView) activity.findViewById(R.id.cpf_year_of_birthday)).getText().toString());
 
-        // gallery: the picked image's path comes from the media store
-        File png = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
+        // gallery: an image in the media store, whose file path the screen reads
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        File file;
+        try (Cursor row = app.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            file = new File(row.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndex(String column) { return 0; }
-            @Override public String getString(int column) { return png.getPath(); }
-            @Override public void close() { }
-        });
         choosePhoto(0);
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -353,8 +368,7 @@ public class SignInTest {
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
 
         TestSupport.waitFor(this::mainOpened);
-        assertFalse(App.getPreferences().getString("pref_token", "").isEmpty());
-        assertEquals("", storedUser().getFirstName());
+        assertEquals("wechat:wx-code-signin", backend.member(storedUser().getId()).get("social").getAsString());
     }
 
     @Test
@@ -368,6 +382,6 @@ public class SignInTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent()
                 .putExtra("key_response", "{\"access_token\":\"qq-token\",\"openid\":\"qq-open-signin\"}"));
         TestSupport.waitFor(this::mainOpened);
-        assertEquals(storedUser().getApi_token(), App.getPreferences().getString("pref_token", ""));
+        assertEquals("qq:qq-open-signin", backend.member(storedUser().getId()).get("social").getAsString());
     }
 }

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,9 +47,24 @@ public final class TestSupport {
         }
     }
 
-    /** The activity the manifest's launcher intent names, created, started and resumed. */
+    /**
+     * A new default EventBus: activities that earlier tests left started stay registered on the
+     * old one and would take the replies.
+     */
+    public static void freshBus() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** On a fresh bus, the activity the manifest's launcher intent names, created, started and resumed. */
     @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        freshBus();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -316,10 +316,10 @@ public class OnlineContestListFragment extends MainBaseFragment {
                             String[] parts = mActivityInfoStr.get(index).split("\u5230\u8d26");
                             // Highlight the part after the separator
                             SpannableString spannable = new SpannableString(mActivityInfoStr.get(index));
-                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yellow)), mActivityInfoStr.get(index).length() - parts[1].length(), mActivityInfoStr.get(index).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(mMainActivity.getResources().getColor(R.color.yellow)), mActivityInfoStr.get(index).length() - parts[1].length(), mActivityInfoStr.get(index).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             mWinnerSwitcher.setText(spannable);
                             if (mActivityAvatars.get(index) != null) {
-                                Glide.with(getActivity())
+                                Glide.with(mMainActivity)
                                         .asBitmap()
                                         .load(mActivityAvatars.get(index))
                                         .listener(new RequestListener<Bitmap>() {
@@ -330,7 +330,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
 
                                             @Override
                                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                                BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
+                                                BitmapDrawable drawable = new BitmapDrawable(mMainActivity.getResources(), resource);
                                                 mImageSwitcher.setImageDrawable(drawable);
                                                 return true;
                                             }

@@ -162,7 +162,7 @@ public class CreateProfileFagment extends SignInBaseFragment {
                     mPhotoBitmap = decodeSampledBitmapFromResource(picturePath, 300, 300);
                     mPhotoIV.setImageBitmap(mPhotoBitmap);
                     mPhotoPlaceholder.setVisibility(View.GONE);
-                } catch (Exception e) { e.printStackTrace();
+                } catch (Exception e) {
                 }
                 break;
             case 103:

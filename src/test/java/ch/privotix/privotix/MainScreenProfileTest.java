@@ -1,0 +1,226 @@
+package ch.privotix.privotix;
+
+import static ch.privotix.privotix.MainScreenTest.await;
+import static ch.privotix.privotix.MainScreenTest.call;
+import static ch.privotix.privotix.MainScreenTest.logged;
+import static ch.privotix.privotix.MainScreenTest.progressShown;
+import static ch.privotix.privotix.MainScreenTest.row;
+import static ch.privotix.privotix.MainScreenTest.shown;
+import static ch.privotix.privotix.MainScreenTest.start;
+import static ch.privotix.privotix.MainScreenTest.tab;
+import static ch.privotix.privotix.MainScreenTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import ch.privotix.privotix.activities.MainActivity;
+import ch.privotix.privotix.activities.SignInActivity;
+import ch.privotix.privotix.fragments.ContestResponseListFragment;
+import ch.privotix.privotix.fragments.profile.OfflineContestInfoFragment;
+import ch.privotix.privotix.fragments.profile.ProfileAboutUsFragment;
+import ch.privotix.privotix.fragments.profile.ProfileEditFragment;
+import ch.privotix.privotix.fragments.profile.ProfileFaqFragment;
+import ch.privotix.privotix.fragments.profile.ProfileMainFragment;
+import ch.privotix.privotix.fragments.profile.ProfileOnlineContestInfoFragment;
+import ch.privotix.privotix.utils.MessageEvent;
+import ch.privotix.privotix.utils.Messages;
+import ch.privotix.privotix.utils.SharedPreferencesHelper;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** J21 rating, J22 profile, J23 edit, J24 FAQ and About, J26 re-authentication. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenProfileTest {
+    static {
+        TestSupport.backend();
+    }
+
+    @After
+    public void pause() {
+        new MainScreenTest().pause();
+    }
+
+    private static MainActivity profile(MainActivity main) {
+        tab(main, R.id.bbn_item_profile);
+        RecyclerView history = main.findViewById(R.id.pmf_contests_list);
+        await(() -> !progressShown(main) && logged("MainBaseFragment", "parseUserInfo"));
+        return main;
+    }
+
+    private static View historyRow(MainActivity main, String title) {
+        RecyclerView history = main.findViewById(R.id.pmf_contests_list);
+        for (int i = 0; i < history.getAdapter().getItemCount(); i++) {
+            if (text(row(history, i), R.id.item_child_profile_contests_name).equals(title)) {
+                return row(history, i);
+            }
+        }
+        throw new AssertionError("no history row " + title);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(text(row(list, i), R.id.iur_name));
+        }
+        return names;
+    }
+
+    @Test
+    public void eachRatingRangeAsksItsTypeAndRangeAndListsTheRankedUsers() throws Exception {
+        MainActivity main = start(1);
+        tab(main, R.id.bbn_item_rating);
+        Spinner spinner = main.getSpinner();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        RecyclerView list = main.findViewById(R.id.rating_list);
+        String[][] asked = {{"online", "all"}, {"online", "today"}, {"online", "week"}, {"offline", "week"}, {"offline", "month"}};
+        for (int i = 0; i < asked.length; i++) {
+            String query = "api/rating?type=" + asked[i][0] + "&range=" + asked[i][1];
+            ShadowLog.reset();
+            spinner.setSelection(i);
+            await(() -> !progressShown(main) && ShadowLog.getLogsForTag("RequestsFactory").stream()
+                    .anyMatch(log -> log.msg.contains(query)));
+            List<String> ranked = new ArrayList<>();
+            for (JsonElement user : call(query, null).getAsJsonArray("data")) {
+                ranked.add(user.getAsJsonObject().get("firstName").getAsString());
+            }
+            await(() -> names(list).equals(ranked));
+        }
+        assertEquals(java.util.Arrays.asList("Li Wei", "Wang Fang", "Zhang Min"), names(list));
+    }
+
+    @Test
+    public void profileShowsHeaderAndHistoryThatOpensInfoVoteAndOnlineResult() throws Exception {
+        MainActivity main = profile(start(1));
+        View screen = main.getWindow().getDecorView();
+        JsonObject me = call("api/member/", null).getAsJsonObject("data");
+        assertEquals("Li Wei", text(screen, R.id.pmf_header_first_last_name));
+        assertEquals(me.get("winnings").getAsString(), text(screen, R.id.pmf_header_win_money));
+        assertEquals(View.GONE, main.findViewById(R.id.pmf_empty_list).getVisibility());
+
+        historyRow(main, "A short story").performClick();
+        assertTrue(shown(main) instanceof OfflineContestInfoFragment);
+        main.onSupportNavigateUp();
+        assertTrue(shown(main) instanceof ProfileMainFragment);
+        await(() -> !progressShown(main));
+        historyRow(main, "Lullaby").performClick();
+        assertTrue(shown(main) instanceof ContestResponseListFragment);
+
+        Bundle online = new Bundle();
+        online.putString("key_contest", call("api/online/4", null).get("data").toString());
+        online.putBoolean("key_contest_is_online", true);
+        EventBus.getDefault().post(new MessageEvent(Messages.PROFILE_CONTEST_CLICK, online));
+        assertTrue(shown(main) instanceof ProfileOnlineContestInfoFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fpoci_win_layout).getVisibility());
+        assertEquals("100", text(screen, R.id.fpoci_result_win));
+    }
+
+    @Test
+    public void getMoneyWithoutAlipayAsksForPaymentInfo() throws Exception {
+        MainActivity main = profile(start(2));
+        main.findViewById(R.id.pmf_header_get_money_btn).performClick();
+        MaterialDialog dialog = MainScreenTest.latest(MaterialDialog.class);
+        assertNotNull(dialog.getCustomView().findViewById(R.id.payment_id));
+    }
+
+    @Test
+    public void savedPaymentIdIsStoredAndConfirmed() throws Exception {
+        JsonObject member = MainScreenTest.newMember();
+        MainActivity main = profile(start(member.get("api_token").getAsString(), member.toString()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pmf_empty_list).getVisibility());
+        main.findViewById(R.id.pmf_header_get_money_btn).performClick();
+        MaterialDialog add = MainScreenTest.latest(MaterialDialog.class);
+        ((RadioButton) add.getCustomView().findViewById(R.id.payment_type_alipay)).setChecked(true);
+        ((EditText) add.getCustomView().findViewById(R.id.payment_id)).setText("new@alipay.example");
+        add.getActionButton(DialogAction.POSITIVE).performClick();
+
+        await(() -> SharedPreferencesHelper.getUser().contains("new@alipay.example"));
+        MaterialDialog confirm = MainScreenTest.latest(MaterialDialog.class);
+        assertTrue(confirm.getContentView().getText().toString().contains("new@alipay.example"));
+        assertEquals("new@alipay.example",
+                TestSupport.backend().member(member.get("id").getAsLong()).get("aliPay").getAsString());
+    }
+
+    @Test
+    public void editedProfileIsStoredAndTheScreenGoesBack() throws Exception {
+        JsonObject member = MainScreenTest.newMember();
+        MainActivity main = profile(start(member.get("api_token").getAsString(), member.toString()));
+        shadowOf(main).clickMenuItem(R.id.menu_profile_edit);
+        assertTrue(shown(main) instanceof ProfileEditFragment);
+        ((EditText) main.findViewById(R.id.fep_first_name)).setText("Chen Hui");
+        main.findViewById(R.id.fep_save_btn).performClick();
+
+        await(() -> SharedPreferencesHelper.getUser().contains("Chen Hui"));
+        assertTrue(shown(main) instanceof ProfileMainFragment);
+        assertEquals("Chen Hui", TestSupport.backend().member(member.get("id").getAsLong()).get("firstName").getAsString());
+    }
+
+    @Test
+    public void faqAboutAndFeedbackFromTheProfileMenu() throws Exception {
+        MainActivity main = profile(start(1));
+        shadowOf(main).clickMenuItem(R.id.menu_profile_faq);
+        assertTrue(shown(main) instanceof ProfileFaqFragment);
+        WebView faq = main.findViewById(R.id.webview);
+        await(() -> !progressShown(main) && shadowOf(faq).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(faq).getLastLoadDataWithBaseURL().data.contains("How is the winner chosen?"));
+
+        main.onSupportNavigateUp();
+        shown(main);
+        shadowOf(main).clickMenuItem(R.id.menu_profile_about);
+        assertTrue(shown(main) instanceof ProfileAboutUsFragment);
+        WebView about = main.findViewById(R.id.webview);
+        await(() -> !progressShown(main) && shadowOf(about).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(about).getLastLoadDataWithBaseURL().data.contains("paid out through Alipay"));
+
+        main.onSupportNavigateUp();
+        shown(main);
+
+        shadowOf(main).clickMenuItem(R.id.menu_profile_feedback);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getDataString().startsWith("mailto:"));
+    }
+
+    @Test
+    public void unknownTokenAndExitBringBackSignIn() throws Exception {
+        MainActivity stale = start("token-unknown", TestSupport.backend().member(1).toString());
+        await(stale::isFinishing);
+        assertEquals("", App.getPreferences().getString("pref_token", null));
+        assertEquals(SignInActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        new MainScreenTest().pause();
+
+        MainActivity main = profile(start(1));
+        shadowOf(main).clickMenuItem(R.id.menu_profile_exit);
+        assertTrue(main.isFinishing());
+        assertEquals("", App.getPreferences().getString("pref_token", null));
+        assertEquals(SignInActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
