@@ -38,12 +38,11 @@ import ch.privotix.privotix.utils.SharedPreferencesHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,7 +67,6 @@ public class MainScreenProfileTest {
 
     private static MainActivity profile(MainActivity main) {
         tab(main, R.id.bbn_item_profile);
-        RecyclerView history = main.findViewById(R.id.pmf_contests_list);
         await(() -> !progressShown(main) && logged("MainBaseFragment", "parseUserInfo"));
         return main;
     }
@@ -111,7 +109,7 @@ public class MainScreenProfileTest {
             }
             await(() -> names(list).equals(ranked));
         }
-        assertEquals(java.util.Arrays.asList("Li Wei", "Wang Fang", "Zhang Min"), names(list));
+        assertEquals(Arrays.asList("Li Wei", "Wang Fang", "Zhang Min"), names(list));
     }
 
     @Test
@@ -122,7 +120,12 @@ public class MainScreenProfileTest {
         assertEquals("Li Wei", text(screen, R.id.pmf_header_first_last_name));
         assertEquals(me.get("winnings").getAsString(), text(screen, R.id.pmf_header_win_money));
         assertEquals(View.GONE, main.findViewById(R.id.pmf_empty_list).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.pmf_header_photo_placeholder).getVisibility());
 
+        historyRow(main, "A short story").findViewById(R.id.item_child_profile_vote_btn).performClick();
+        MaterialDialog share = MainScreenTest.latest(MaterialDialog.class);
+        assertNotNull(share.getRecyclerView());
+        share.dismiss();
         historyRow(main, "A short story").performClick();
         assertTrue(shown(main) instanceof OfflineContestInfoFragment);
         main.onSupportNavigateUp();
@@ -153,6 +156,7 @@ public class MainScreenProfileTest {
         JsonObject member = MainScreenTest.newMember();
         MainActivity main = profile(start(member.get("api_token").getAsString(), member.toString()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.pmf_empty_list).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pmf_header_photo_placeholder).getVisibility());
         main.findViewById(R.id.pmf_header_get_money_btn).performClick();
         MaterialDialog add = MainScreenTest.latest(MaterialDialog.class);
         ((RadioButton) add.getCustomView().findViewById(R.id.payment_type_alipay)).setChecked(true);

@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import ch.privotix.privotix.activities.MainActivity;
 import ch.privotix.privotix.fragments.OfflineContestListForCategoryFragment;
 import ch.privotix.privotix.fragments.OfflineContestListFragment;
@@ -33,8 +35,6 @@ import ch.privotix.privotix.model.Promo;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.SharedPreferencesHelper;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -204,16 +204,15 @@ public class MainScreenTest {
     @Test
     public void laterStartOfTheCurrentVersionShowsNoDialog() throws Exception {
         SharedPreferencesHelper.setIsFirst();
-        RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
-        MainActivity main = start(1);
-        await(() -> !progressShown(main));
+        start(1);
+        await(() -> logged("MainActivity", "onMessageEvent - RESPONSE_NEED_UPDATE"));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test
-    public void tabsUpAndShare() throws Exception {
+    public void tabsSwitchScreensAndShareOpensTheShareDialog() throws Exception {
         MainActivity main = start(1);
         tab(main, R.id.bbn_item_rating);
         assertTrue(shown(main) instanceof RatingFragment);
@@ -221,14 +220,8 @@ public class MainScreenTest {
         assertTrue(shown(main) instanceof ProfileMainFragment);
         tab(main, R.id.bbn_item_offline);
         assertTrue(shown(main) instanceof OfflineContestListFragment);
-
-        EventBus.getDefault().post(new MessageEvent(Messages.SHOW_ABOUT_SCREEN, null));
-        shown(main);
-        ActionBar bar = main.getSupportActionBar();
-        assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        main.onSupportNavigateUp();
-        assertTrue(shown(main) instanceof OfflineContestListFragment);
-        assertEquals(0, bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        tab(main, R.id.bbn_item_online);
+        assertTrue(shown(main) instanceof OnlineContestListFragment);
 
         shadowOf(main).clickMenuItem(R.id.menu_item_share);
         assertNotNull(latest(MaterialDialog.class).getRecyclerView());
@@ -312,10 +305,18 @@ public class MainScreenTest {
         assertEquals(View.INVISIBLE, story.findViewById(R.id.item_offline_contests_second).getVisibility());
         View photo = row(categories, 4);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.view_category_new).getVisibility());
+        await(() -> !switcherText(main.getWindow().getDecorView(), R.id.winner_switcher).isEmpty());
+        shadowOf(main).clickMenuItem(R.id.menu_requirements);
+        assertEquals(main.getString(R.string.requirements_full), latest(MaterialDialog.class).getContentView().getText().toString());
+
+        controller.pause().resume();
+        await(() -> !progressShown(main));
+        assertEquals(5, groups.getAdapter().getItemCount());
 
         photo.performClick();
-        Fragment list = shown(main);
-        assertTrue(list instanceof OfflineContestListForCategoryFragment);
+        assertTrue(shown(main) instanceof OfflineContestListForCategoryFragment);
+        ActionBar bar = main.getSupportActionBar();
+        assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals("Photo", text(main.getWindow().getDecorView(), R.id.toolbar_title));
         RecyclerView contests = main.findViewById(R.id.offclfcf_contests_list);
         assertEquals(2, contests.getAdapter().getItemCount());
@@ -324,7 +325,8 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.offclfcf_empty_list).getVisibility());
 
         main.onSupportNavigateUp();
-        shown(main);
+        assertTrue(shown(main) instanceof OfflineContestListFragment);
+        assertEquals(0, bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         RecyclerView categoriesAgain = main.findViewById(R.id.foffcl_categories_recyclerview);
         await(() -> categoriesAgain.getAdapter().getItemCount() == 11);
         row(categoriesAgain, 0).performClick();

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +64,9 @@ import stub.backend.ContestBackend;
 
 /** J15 offline contest info from the offline tab and the profile history: show, add a work, commit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class OfflineContestTest {
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     /** The stand-in; asked for each time, as a test may restart it. */
     static ContestBackend be() {
         return TestSupport.backend();
@@ -126,13 +131,7 @@ public class OfflineContestTest {
     }
 
     /** Waits for the text to show, then taps the nearest clickable view holding it. */
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
-    }
-
     static void tap(Activity activity, String label) {
-        try { TestSupport.waitFor(() -> { idle(); return text(activity.getWindow().getDecorView(), label) != null; }); } catch (AssertionError e) { dump(activity.getWindow().getDecorView(), ""); throw e; }
         TestSupport.waitFor(() -> {
             idle();
             return text(activity.getWindow().getDecorView(), label) != null;
@@ -211,7 +210,7 @@ public class OfflineContestTest {
 
         File photo = File.createTempFile("photo", ".png");
         Files.copy(new URL(be().baseUrl() + "img/ff7043.png").openStream(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://gallery.example/images/7");
         shadowOf(main.getContentResolver()).setCursor(picked, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1; }
@@ -240,8 +239,8 @@ public class OfflineContestTest {
         click(main, R.id.contest_info_add_work_btn);
         chooseItem(1);
         assertEquals(Collections.singletonList(Manifest.permission.CAMERA),
-                java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        assertEquals(PERMISSIONS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(main, R.id.contest_info_add_work_btn);
@@ -318,7 +317,15 @@ public class OfflineContestTest {
     public void historyOpensTheInfoWithTheTakingPartMark() throws Exception {
         MainActivity main = start(1);
         tab(main, R.id.bbn_item_profile);
-        tap(main, "A short story");
+        RecyclerView history = main.findViewById(R.id.pmf_contests_list);
+        TestSupport.waitFor(() -> history.getAdapter().getItemCount() == 3);
+        // the header leaves the list no height here: lay it out as a phone shows it
+        history.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        history.layout(0, 0, 720, history.getMeasuredHeight());
+        View row = text(history, "A short story");
+        while (row.getParent() != history) row = (View) row.getParent();
+        row.performClick();
+        idle();
         assertTrue(screen(main) instanceof OfflineContestInfoFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.contest_info_part_of).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.contest_info_add_work_btn).getVisibility());

@@ -96,7 +96,6 @@ public class PushAndShareTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains(title) && text.contains("http://app.example"));
 
-        shadowOf(Looper.getMainLooper()).idle(); // runs the online tab's queued ticker updates while it is attached
         main.findViewById(R.id.bbn_item_profile).performClick();
         TestSupport.waitFor(() -> main.findViewById(R.id.pmf_contests_list) != null
                 && ((RecyclerView) main.findViewById(R.id.pmf_contests_list)).getAdapter().getItemCount() > 0);

@@ -50,8 +50,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -59,13 +57,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,21 +72,17 @@ import stub.backend.ContestBackend;
 public class SignInTest {
     private final ContestBackend backend = TestSupport.backend();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Activity activity;
     private boolean mainOpened;
 
-    /** Leaves no activity subscribed to the EventBus, which outlives the test. */
-    @After
-    public void close() {
-        for (ActivityController<? extends Activity> controller : started) {
-            controller.pause().stop().destroy();
-        }
+    private Activity start() throws Exception {
+        return activity = TestSupport.launch().get();
     }
 
-    private Activity start() throws Exception {
-        started.add(TestSupport.launch());
-        return activity = started.get(started.size() - 1).get();
+    /** The login-method screen, with camera and storage granted earlier so that no request shows. */
+    private void startGranted() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        start();
     }
 
     private void idle() {
@@ -167,8 +159,7 @@ public class SignInTest {
 
     @Test
     public void policyBoxGatesCreateAccountWeChatAndQqAndTheLinkOpensThePolicy() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        start();
+        startGranted();
         String consent = app.getString(R.string.require_consent);
         for (int button : new int[]{R.id.create_account, R.id.caf_wechat_login_btn, R.id.caf_qq_login_btn}) {
             click(button);
@@ -188,7 +179,7 @@ public class SignInTest {
     }
 
     private void openCreateAccount() throws Exception {
-        start();
+        startGranted();
         click(R.id.caf_politics_check);
         click(R.id.create_account);
     }
@@ -238,7 +229,7 @@ public class SignInTest {
 
     @Test
     public void verificationScreenResendsTheCodeRejectsAWrongOneAndAcceptsTheRightOne() throws Exception {
-        start();
+        startGranted();
         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_VERIFIATION_CODE_SCREEN, "13911110003"));
         assertTrue(screen() instanceof VerificationCodeFragment);
 
@@ -260,14 +251,12 @@ public class SignInTest {
 
     @Test
     public void createProfileRefusedShowsTheSnackbarThenSendsEveryFieldWithThePhoto() throws Exception {
-        start();
+        startGranted();
         JsonObject member = newMember("13911110004");
         SharedPreferencesHelper.setToken(member.get("api_token").getAsString());
         SharedPreferencesHelper.setPushChannelId("channel-profile");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_CREATE_PROFILE_SCREEN, null));
-        Fragment profile = screen();
-        assertTrue(profile instanceof CreateProfileFagment);
+        assertTrue(screen() instanceof CreateProfileFagment);
 
         assertFalse(activity.findViewById(R.id.cpf_reg_btn).isEnabled());
         type(R.id.cpf_first_name, " ");
@@ -319,12 +308,11 @@ public class SignInTest {
         click(R.id.cpf_reg_btn);
         TestSupport.waitFor(this::mainOpened);
         JsonObject stored = backend.member(member.get("id").getAsLong());
-        assertEquals("Chen Jie", stored.get("firstName").getAsString());
-        assertEquals(0, stored.get("gender").getAsInt());
-        assertEquals("1992-05-15", stored.get("birthday").getAsString());
-        assertEquals("Nurse Hangzhou chenjie@alipay.example Chen Jie channel-profile", stored.get("profession").getAsString() + " "
-                + stored.get("city").getAsString() + " " + stored.get("aliPay").getAsString() + " "
-                + stored.get("alipayName").getAsString() + " " + stored.get("push_token").getAsString());
+        StringBuilder fields = new StringBuilder();
+        for (String key : new String[]{"firstName", "gender", "birthday", "profession", "city", "aliPay", "alipayName", "push_token"}) {
+            fields.append(stored.get(key).getAsString()).append('|');
+        }
+        assertEquals("Chen Jie|0|1992-05-15|Nurse|Hangzhou|chenjie@alipay.example|Chen Jie|channel-profile|", fields.toString());
         assertTrue(stored.get("photo").getAsString().startsWith("http"));
     }
 
@@ -345,7 +333,7 @@ public class SignInTest {
         weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
         shadowOf(app.getPackageManager()).installPackage(weChat);
 
-        start();
+        startGranted();
         click(R.id.caf_politics_check);
         click(R.id.caf_wechat_login_btn);
         Intent request = shadowOf(app).getNextStartedActivity();
@@ -373,7 +361,7 @@ public class SignInTest {
 
     @Test
     public void qqLoginResultSignsInWithTheOpenId() throws Exception {
-        start();
+        startGranted();
         click(R.id.caf_politics_check);
         click(R.id.caf_qq_login_btn);
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;

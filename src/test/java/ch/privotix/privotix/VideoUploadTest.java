@@ -64,16 +64,23 @@ public class VideoUploadTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int id, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && ((TextView) holder.itemView.findViewById(id)).getText().toString().equals(text)) {
-                return holder;
+    /** Waits for the list's row whose text view shows the text, and clicks the view (the row itself for 0). */
+    private static void clickRow(final Activity main, final int listId, final int textId, final String text, int viewId) {
+        final RecyclerView.ViewHolder[] found = new RecyclerView.ViewHolder[1];
+        TestSupport.waitFor(() -> {
+            RecyclerView list = main.findViewById(listId);
+            if (list == null) return false;
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 5000);
+            for (int i = 0; i < list.getAdapter().getItemCount() && found[0] == null; i++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && ((TextView) holder.itemView.findViewById(textId)).getText().toString().equals(text)) {
+                    found[0] = holder;
+                }
             }
-        }
-        return null;
+            return found[0] != null;
+        });
+        (viewId == 0 ? found[0].itemView : found[0].itemView.findViewById(viewId)).performClick();
     }
 
     /** Signs in as member 1 and opens the video contest from the offline tab's video category. */
@@ -85,14 +92,8 @@ public class VideoUploadTest {
         final Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.bbn_item_offline).performClick();
-        final String video = main.getString(R.string.cat_video);
-        TestSupport.waitFor(() -> main.findViewById(R.id.foffcl_categories_recyclerview) != null
-                && row(main.findViewById(R.id.foffcl_categories_recyclerview), R.id.view_category_title, video) != null);
-        row(main.findViewById(R.id.foffcl_categories_recyclerview), R.id.view_category_title, video).itemView.performClick();
-        TestSupport.waitFor(() -> main.findViewById(R.id.offclfcf_contests_list) != null
-                && row(main.findViewById(R.id.offclfcf_contests_list), R.id.view_offline_contest_name, "One minute of joy") != null);
-        row(main.findViewById(R.id.offclfcf_contests_list), R.id.view_offline_contest_name, "One minute of joy")
-                .itemView.findViewById(R.id.view_offline_contest_btn).performClick();
+        clickRow(main, R.id.foffcl_categories_recyclerview, R.id.view_category_title, main.getString(R.string.cat_video), 0);
+        clickRow(main, R.id.offclfcf_contests_list, R.id.view_offline_contest_name, "One minute of joy", R.id.view_offline_contest_btn);
         TestSupport.waitFor(() -> main.findViewById(R.id.contest_info_add_work_btn) != null);
         EventBus.getDefault().register(this);
         return main;
@@ -140,6 +141,7 @@ public class VideoUploadTest {
         final String url = ((TXUGCPublishTypeDef.TXPublishResult) last.link).videoURL;
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         assertArrayEquals(java.nio.file.Files.readAllBytes(file.toPath()), served);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.video_view).getVisibility());
 
         ((TextView) main.findViewById(R.id.contest_info_file_description)).setText("My clip");
         main.findViewById(R.id.contest_info_commit_btn).performClick();

@@ -494,12 +494,13 @@ public class OfflineContestListFragment extends MainBaseFragment {
     }
 
     /**
-     * Builds one group per category that has contests, in category order. A category gets the new
-     * flag if any of its contests was created today or yesterday by local calendar date. Negative
-     * day counts, from future dates, also pass.
+     * Builds one group per category that has contests, in category order, in place of the groups
+     * of the last resume. A category gets the new flag if any of its contests was created today or
+     * yesterday by local calendar date. Negative day counts, from future dates, also pass.
      */
     private void prepareDataForRecyclerView() {
         LLog.e(TAG, "prepareDataForRecyclerView");
+        mOfflineContestListItems.clear();
         DateTime currentDate = new DateTime();
         for (Category currentCategory : mCategoryList) {
             OfflineContestListItem crContestListItem = new OfflineContestListItem(currentCategory);
