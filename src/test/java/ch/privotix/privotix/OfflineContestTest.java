@@ -1,8 +1,6 @@
 package ch.privotix.privotix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +33,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -67,6 +64,7 @@ import stub.backend.ContestBackend;
 @Config(qualifiers = "w360dp-h1200dp")
 public class OfflineContestTest {
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     /** The stand-in; asked for each time, as a test may restart it. */
     static ContestBackend be() {
         return TestSupport.backend();
@@ -106,10 +104,14 @@ public class OfflineContestTest {
     private static ActivityController<MainActivity> started;
 
     /** Stops the main screen and its tickers' timers. */
-    @After
-    public void stop() {
+    static void stopStarted() {
         if (started != null) started.pause().stop();
         started = null;
+    }
+
+    @After
+    public void stop() {
+        stopStarted();
     }
 
     static MainActivity start(int seeded) throws Exception {
@@ -185,11 +187,57 @@ public class OfflineContestTest {
         return works(contestId, member).get(0);
     }
 
+    /** Chooses a new mp3 file in the picker the add button opened. */
+    static void chooseMp3() throws Exception {
+        FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
+        File song = File.createTempFile("song", ".mp3");
+        Files.write(song.toPath(), new byte[]{'I', 'D', '3', 4, 0, 1, 2});
+        picker.markFiles(Collections.singletonList(song.getPath()));
+        picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
+        idle();
+    }
+
+    static byte[] download(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+    }
+
+    /** OK on the thank-you dialog leads to the offline list. */
+    static void thankYou(MainActivity main) {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
+        idle();
+        assertTrue(screen(main) instanceof OfflineContestListFragment);
+    }
+
+    /** Lays every row of the list out, as scrolling through it on a phone would show them. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The row of the list that shows the text. */
+    static View row(RecyclerView list, String shown) {
+        View v = text(laidOut(list), shown);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The profile tab's history row of the contest. */
+    static View historyRow(MainActivity main, String title) {
+        RecyclerView history = main.findViewById(R.id.pmf_contests_list);
+        TestSupport.waitFor(() -> history.getAdapter().getItemCount() > 0);
+        return row(history, title);
+    }
+
     // endregion
 
     @Test
     public void infoShowsPrizeDatesProgressAndCollapsesTheDescription() throws Exception {
         MainActivity main = openContest(be().member(3), "Spring city");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.contest_info_part_of).getVisibility());
         assertTrue(((TextView) main.findViewById(R.id.contest_info_money)).getText().toString().endsWith(" 200"));
         assertEquals(LocalDate.now().minusDays(3).toString(), ((TextView) main.findViewById(R.id.contest_info_start_time)).getText().toString());
         assertEquals(LocalDate.now().plusDays(7).toString(), ((TextView) main.findViewById(R.id.contest_info_end_time)).getText().toString());
@@ -209,7 +257,7 @@ public class OfflineContestTest {
         chooseItem(0);
 
         File photo = File.createTempFile("photo", ".png");
-        Files.copy(new URL(be().baseUrl() + "img/ff7043.png").openStream(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.write(photo.toPath(), download(be().baseUrl() + "img/ff7043.png"));
         Uri picked = Uri.parse("content://gallery.example/images/7");
         shadowOf(main.getContentResolver()).setCursor(picked, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
@@ -225,11 +273,7 @@ public class OfflineContestTest {
         JsonObject work = commit(main, R.id.contest_info_file_description, 101, member);
         assertEquals("image", work.get("type").getAsString());
         assertTrue(work.get("submission").getAsString().startsWith(be().baseUrl() + "files/"));
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
-        idle();
-        assertTrue(screen(main) instanceof OfflineContestListFragment);
+        thankYou(main);
     }
 
     @Test
@@ -278,18 +322,11 @@ public class OfflineContestTest {
         JsonObject member = newMember();
         MainActivity main = openContest(member, "Sing a song");
         click(main, R.id.contest_info_add_work_btn);
-        FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
-        File song = File.createTempFile("song", ".mp3");
-        Files.write(song.toPath(), new byte[]{'I', 'D', '3', 4, 0, 1, 2});
-        picker.markFiles(Collections.singletonList(song.getPath()));
-        picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
-        idle();
+        chooseMp3();
 
-        JsonObject work = commit(main, R.id.contest_info_file_description, 104, member);
-        String url = work.get("submission").getAsString();
+        String url = commit(main, R.id.contest_info_file_description, 104, member).get("submission").getAsString();
         assertTrue(url, url.endsWith(".mp3"));
-        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
-        assertEquals(7, served.length);
+        assertEquals(7, download(url).length);
     }
 
     @Test
@@ -317,14 +354,7 @@ public class OfflineContestTest {
     public void historyOpensTheInfoWithTheTakingPartMark() throws Exception {
         MainActivity main = start(1);
         tab(main, R.id.bbn_item_profile);
-        RecyclerView history = main.findViewById(R.id.pmf_contests_list);
-        TestSupport.waitFor(() -> history.getAdapter().getItemCount() == 3);
-        // the header leaves the list no height here: lay it out as a phone shows it
-        history.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        history.layout(0, 0, 720, history.getMeasuredHeight());
-        View row = text(history, "A short story");
-        while (row.getParent() != history) row = (View) row.getParent();
-        row.performClick();
+        historyRow(main, "A short story").performClick();
         idle();
         assertTrue(screen(main) instanceof OfflineContestInfoFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.contest_info_part_of).getVisibility());

@@ -83,10 +83,10 @@ public class VideoUploadTest {
         (viewId == 0 ? found[0].itemView : found[0].itemView.findViewById(viewId)).performClick();
     }
 
-    /** Signs in as member 1 and opens the video contest from the offline tab's video category. */
+    /** Signs in as member 2 (whose history no other test counts) and opens the video contest from the offline tab's video category. */
     private Activity openVideoContest(ContestBackend backend) throws Exception {
-        SharedPreferencesHelper.setToken("token-1");
-        SharedPreferencesHelper.setUser(backend.member(1).toString());
+        SharedPreferencesHelper.setToken("token-2");
+        SharedPreferencesHelper.setUser(backend.member(2).toString());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         TestSupport.launch();
         final Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

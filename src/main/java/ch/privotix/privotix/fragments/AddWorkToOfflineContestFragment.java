@@ -135,6 +135,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
     private boolean isVote = false;
     private boolean isPartOf = false;
     private String mVideoUrl;
+    private String mVideoPreview;
 
     private Bitmap mPhotoBitmap;
 
@@ -361,8 +362,9 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                 mWorkDescriptionET.setVisibility(View.VISIBLE);
                 showCommitBtn(true);
                 // For PUBLISH_VIDEO_COMPLETE the event link is a TXPublishResult. Its video URL
-                // becomes the submission for the "video" type.
+                // and cover become the submission and preview for the "video" type.
                 mVideoUrl = ((TXUGCPublishTypeDef.TXPublishResult) messageEvent.link).videoURL;
+                mVideoPreview = ((TXUGCPublishTypeDef.TXPublishResult) messageEvent.link).coverURL;
                 EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, false));
 
                 // Loads the uploaded video into the player and pauses it immediately, so it
@@ -525,6 +527,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                 body.setSubmission(mTextOfWork.getHtml());
             } else if (mAttachmentType.equalsIgnoreCase("video")){
                 body.setSubmission(mVideoUrl);
+                body.setPreview(mVideoPreview);
             } else if (mAttachmentType.equalsIgnoreCase("audio")){
                 // The MIME part is the file extension including its dot, so "/mnt/sdcard/a.mp3"
                 // becomes "data:.mp3;<base64>". The picker only offers .mp3 files, so lastIndexOf
