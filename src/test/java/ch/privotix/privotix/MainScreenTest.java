@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,8 +20,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import ch.privotix.privotix.activities.MainActivity;
 import ch.privotix.privotix.fragments.OfflineContestListForCategoryFragment;
@@ -44,7 +40,6 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +54,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,18 +73,7 @@ public class MainScreenTest {
 
     /** Stores the token and user, starts the launcher and the MainActivity it opens. */
     static MainActivity start(String token, String userJson) throws Exception {
-        // ButterKnife's click debouncer is static: a click whose re-enabling post a finished test never
-        // ran would swallow this test's clicks.
-        Field debounced = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounced.setAccessible(true);
-        debounced.set(null, true);
-        Application app = RuntimeEnvironment.getApplication();
-        App.getPreferences().edit().putString("pref_token", token).putString("pref_user", userJson).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        TestSupport.launch();
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        controller = TestSupport.openMain(token, userJson);
         return controller.get();
     }
 

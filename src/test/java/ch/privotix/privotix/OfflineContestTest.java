@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,7 +48,6 @@ import okhttp3.RequestBody;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -92,12 +90,8 @@ public class OfflineContestTest {
 
     /** MainActivity as the launcher starts it for a member with a stored token and user. */
     static MainActivity start(JsonObject member) throws Exception {
-        App.getPreferences().edit().putString("pref_token", member.get("api_token").getAsString())
-                .putString("pref_user", member.toString()).putBoolean("pref_first", false).commit();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        TestSupport.launch();
-        started = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        App.getPreferences().edit().putBoolean("pref_first", false).commit();
+        started = TestSupport.openMain(member.get("api_token").getAsString(), member.toString());
         return started.get();
     }
 

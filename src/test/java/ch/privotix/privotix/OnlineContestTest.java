@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +42,6 @@ public class OnlineContestTest {
     /** The seeded test's right answers, by position. */
     private static final int[] RIGHT = {R.id.foc_answer_two, R.id.foc_answer_three, R.id.foc_answer_one};
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
     private ActivityController<MainActivity> main;
 
@@ -56,11 +52,7 @@ public class OnlineContestTest {
 
     /** The main screen as the app opens it for a member with a stored token. */
     private MainActivity main(int member) throws Exception {
-        App.getPreferences().edit().putString("pref_token", "token-" + member)
-                .putString("pref_user", TestSupport.backend().member(member).toString()).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        started.add(TestSupport.launch());
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        main = TestSupport.openMain("token-" + member, TestSupport.backend().member(member).toString());
         started.add(main);
         return main.get();
     }

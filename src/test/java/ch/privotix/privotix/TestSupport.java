@@ -1,17 +1,23 @@
 package ch.privotix.privotix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import ch.privotix.privotix.activities.MainActivity;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,17 +67,39 @@ public final class TestSupport {
         }
     }
 
-    /** On a fresh bus, the activity the manifest's launcher intent names, created, started and resumed. */
+    /**
+     * On a fresh bus, the activity the manifest's launcher intent names, created, started and resumed.
+     * ButterKnife's click debouncer is static, so a click whose re-enabling post an earlier test never
+     * ran would swallow this test's clicks: it starts enabled.
+     */
     @SuppressWarnings("unchecked")
-    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+    public static ActivityController<? extends Activity> launch() throws ReflectiveOperationException {
         freshBus();
+        Field debounced = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounced.setAccessible(true);
+        debounced.set(null, true);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    /**
+     * The member's token and user stored, camera and storage granted, the app started through its
+     * launcher: the MainActivity that sign-in opens, created, started and resumed.
+     */
+    public static ActivityController<MainActivity> openMain(String token, String userJson)
+            throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        App.getPreferences().edit().putString("pref_token", token).putString("pref_user", userJson).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        launch();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, home).setup();
+    }
+
+        /** Runs the main looper until the condition holds, for ten seconds at most. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -98,10 +98,10 @@ public class AdSdkTest {
     }
 
     @Test
-    public void tapOnTheOnlineListBannerReportsAClick() {
-        App.getPreferences().edit().putString("pref_token", "token-1").putBoolean("pref_first", false).commit();
+    public void tapOnTheOnlineListBannerReportsAClick() throws Exception {
+        App.getPreferences().edit().putBoolean("pref_first", false).commit();
         int before = clicks();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestSupport.openMain("token-1", backend.member(1).toString()).get();
         // Loading the list's banner reports once (SolnerelAd.getView), the tap once more.
         waitFor(() -> clicks() == before + 1);
         android.support.v4.app.Fragment list =
