@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 
 import cn.solnerel.app.ymrsdk.SolnerelAd;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
+
 /**
  * The application. It holds the one SharedPreferences file that the token, the user, the phone,
  * the first-run flag and the push channel id are kept in.
@@ -18,6 +21,7 @@ public class App extends Application {
         super.onCreate();
         sInstance = this;
         SolnerelAd.getInstance().setAppKey(this, "SOLNEREL_APP_KEY_PLACEHOLDER");
+        PushManager.startWork(this, PushConstants.LOGIN_TYPE_API_KEY, "BAIDU_PUSH_API_KEY_PLACEHOLDER");
     }
 
     public static App getInstance() {

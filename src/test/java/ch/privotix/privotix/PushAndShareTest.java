@@ -47,9 +47,12 @@ public class PushAndShareTest {
     }
 
     @Test
-    public void boundChannelIdIsSentByTheNextTokenUpdate() {
+    public void appStartBindsAndTheBoundChannelIdIsSentByTheNextTokenUpdate() {
         final ContestBackend backend = TestSupport.backend();
         SharedPreferencesHelper.setToken("token-3");
+        shadowOf(Looper.getMainLooper()).idle();
+        String started = SharedPreferencesHelper.getPushChannelId();
+        assertTrue(started != null && !started.isEmpty());
         push(bind(0, "channel-new"));
         push(bind(30607, "channel-failed"));
 

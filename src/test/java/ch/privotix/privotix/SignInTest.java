@@ -125,6 +125,13 @@ public class SignInTest {
         return user;
     }
 
+    /** The channel id that the push service's bind at the app's start stored. */
+    private String boundChannelId() {
+        String channelId = SharedPreferencesHelper.getPushChannelId();
+        assertFalse(channelId == null || channelId.isEmpty());
+        return channelId;
+    }
+
     /** Signs a new member in with the backend directly and returns its data (id, api_token). */
     private JsonObject newMember(String phone) throws Exception {
         OkHttpClient http = new OkHttpClient();
@@ -186,8 +193,8 @@ public class SignInTest {
 
     @Test
     public void phoneRegistrationStoresTheMemberSendsThePushIdAndOpensMain() throws Exception {
-        SharedPreferencesHelper.setPushChannelId("channel-signin");
         openCreateAccount();
+        String channelId = boundChannelId();
         type(R.id.caf_phone_number, "13911110001");
         click(R.id.caf_sms_code_send_btn);
         Button resend = activity.findViewById(R.id.caf_sms_code_send_btn);
@@ -207,7 +214,7 @@ public class SignInTest {
         assertEquals("13911110001", App.getPreferences().getString("pref_phone", ""));
         User user = storedUser();
         TestSupport.waitFor(() -> backend.member(user.getId()).has("push_token"));
-        assertEquals("channel-signin", backend.member(user.getId()).get("push_token").getAsString());
+        assertEquals(channelId, backend.member(user.getId()).get("push_token").getAsString());
     }
 
     @Test
@@ -228,7 +235,8 @@ public class SignInTest {
     }
 
     @Test
-    public void verificationScreenResendsTheCodeRejectsAWrongOneAndAcceptsTheRightOne() throws Exception {
+    public void verificationScreenResendsTheCodeRejectsAWrongOneAndLeadsAMemberWithoutANameToCreateProfile() throws Exception {
+        long id = newMember("13911110003").get("id").getAsLong();
         startGranted();
         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_VERIFIATION_CODE_SCREEN, "13911110003"));
         assertTrue(screen() instanceof VerificationCodeFragment);
@@ -245,8 +253,16 @@ public class SignInTest {
 
         type(R.id.vcf_code, backend.smsCode("13911110003"));
         click(R.id.vcf_send_btn);
-        TestSupport.waitFor(this::mainOpened);
+        TestSupport.waitFor(() -> screen() instanceof CreateProfileFagment);
         assertFalse(App.getPreferences().getString("pref_token", "").isEmpty());
+        assertEquals("", SharedPreferencesHelper.getUser());
+        assertFalse(mainOpened());
+
+        type(R.id.cpf_first_name, "Lin Hao");
+        click(R.id.cpf_reg_btn);
+        TestSupport.waitFor(this::mainOpened);
+        assertEquals("Lin Hao", backend.member(id).get("firstName").getAsString());
+        assertEquals(boundChannelId(), backend.member(id).get("push_token").getAsString());
     }
 
     @Test
@@ -254,7 +270,6 @@ public class SignInTest {
         startGranted();
         JsonObject member = newMember("13911110004");
         SharedPreferencesHelper.setToken(member.get("api_token").getAsString());
-        SharedPreferencesHelper.setPushChannelId("channel-profile");
         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_CREATE_PROFILE_SCREEN, null));
         assertTrue(screen() instanceof CreateProfileFagment);
 
@@ -312,7 +327,7 @@ public class SignInTest {
         for (String key : new String[]{"firstName", "gender", "birthday", "profession", "city", "aliPay", "alipayName", "push_token"}) {
             fields.append(stored.get(key).getAsString()).append('|');
         }
-        assertEquals("Chen Jie|0|1992-05-15|Nurse|Hangzhou|chenjie@alipay.example|Chen Jie|channel-profile|", fields.toString());
+        assertEquals("Chen Jie|0|1992-05-15|Nurse|Hangzhou|chenjie@alipay.example|Chen Jie|" + boundChannelId() + "|", fields.toString());
         assertTrue(stored.get("photo").getAsString().startsWith("http"));
     }
 

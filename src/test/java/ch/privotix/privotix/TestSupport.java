@@ -99,7 +99,7 @@ public final class TestSupport {
         return Robolectric.buildActivity(MainActivity.class, home).setup();
     }
 
-        /** Runs the main looper until the condition holds, for ten seconds at most. */
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -210,7 +210,7 @@ public class VerificationCodeFragment extends SignInBaseFragment {
                     editor.commit();
 
                     if (response.getData().getFirstName().equalsIgnoreCase("")) {
-                        EventBus.getDefault().post(new MessageEvent(Messages.SHOW_HOME_SCREEN, null));
+                        EventBus.getDefault().post(new MessageEvent(Messages.SHOW_CREATE_PROFILE_SCREEN, null));
                         break;
                     }
 
