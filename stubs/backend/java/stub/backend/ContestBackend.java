@@ -1,8 +1,9 @@
 /*
- * Stand-in for the contest backend: the server behind PrivoTixApi (the app's privotix.base_url), plus the video upload
- * service (issue 10) and the ad server of cn.solnerel.app.ymrsdk (issue 12). JDK HttpServer and Gson only; in-memory
- * state seeded from stubs/backend/data/seed.json (or the file named by -Dbackend.seed). The contract for the ad and
- * video clients is in /work/backend-contract.md.
+ * Stand-in for the contest backend: the server behind PrivoTixApi (the app's privotix.base_url): sign-up by SMS code and
+ * social sign-in, members and their profiles, online tests with their results, offline contests with works, likes and
+ * comments, rating, counters, FAQ and About; plus the video upload service (privotix.vod_url) and the ad server of
+ * cn.solnerel.app.ymrsdk (solnerel.ad_url: ad switches, ad data, show and click events). JDK HttpServer and Gson only;
+ * in-memory state seeded from stubs/backend/data/seed.json (or the file named by -Dbackend.seed).
  */
 package stub.backend;
 
@@ -62,6 +63,7 @@ public class ContestBackend {
     private final Map<Long, JsonObject> offline = new LinkedHashMap<>();
     private final Map<Long, JsonObject> responses = new LinkedHashMap<>();
     private final Map<Long, JsonObject> comments = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> onlineCommits = new LinkedHashMap<>();
     private JsonArray winnings;
     private JsonObject test;
 
@@ -159,6 +161,7 @@ public class ContestBackend {
         index(offline, seed.getAsJsonArray("offline"));
         index(responses, seed.getAsJsonArray("responses"));
         index(comments, seed.getAsJsonArray("comments"));
+        index(onlineCommits, seed.getAsJsonArray("onlineCommits"));
         winnings = seed.getAsJsonArray("winnings");
         test = seed.getAsJsonObject("test");
         files.put("seed-audio.wav", silence());
@@ -511,6 +514,13 @@ public class ContestBackend {
             h.add("contests", offlineOut(offline.get(r.get("offline_contest_id").getAsLong()), me));
             history.add(h);
         }
+        for (JsonObject c : onlineCommits.values()) {
+            if (!c.get("member_id").equals(me.get("id"))) continue;
+            JsonObject h = c.deepCopy();
+            h.addProperty("offline_contest_id", 0);
+            h.add("contests", onlineOut(online.get(c.get("online_contest_id").getAsLong())));
+            history.add(h);
+        }
         o.add("offline", history);
         return ok(data(o));
     }
@@ -627,6 +637,17 @@ public class ContestBackend {
             }
         }
         boolean full = correct == questions.size();
+        boolean taken = false;
+        for (JsonObject c : onlineCommits.values()) {
+            taken |= c.get("member_id").equals(me.get("id")) && c.get("online_contest_id").equals(contest.get("id"));
+        }
+        if (!taken) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", newId());
+            c.add("member_id", me.get("id"));
+            c.add("online_contest_id", contest.get("id"));
+            onlineCommits.put(c.get("id").getAsLong(), c);
+        }
         if (full && num(contest, "winner") == 0) {
             contest.add("winner", me.get("id"));
             win(me, "online", contest);
@@ -806,7 +827,7 @@ public class ContestBackend {
     }
 
     /*
-     * Video upload (issue 10). Request: POST vod/upload, multipart/form-data with a text part "signature" (as
+     * Video upload. Request: POST vod/upload, multipart/form-data with a text part "signature" (as
      * api/getSign gave it) and a file part "video" (its file name's extension is kept). Reply 200
      * {"success":1,"videoURL":"<base>files/fN.mp4","coverURL":"<base>img/303030.png"}, both served by GET;
      * 403 {"success":0,"message":"invalid signature"} for a signature this server did not issue; 400 without a file.

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,8 +31,6 @@ import ch.privotix.privotix.fragments.profile.ProfileEditFragment;
 import ch.privotix.privotix.fragments.profile.ProfileFaqFragment;
 import ch.privotix.privotix.fragments.profile.ProfileMainFragment;
 import ch.privotix.privotix.fragments.profile.ProfileOnlineContestInfoFragment;
-import ch.privotix.privotix.utils.MessageEvent;
-import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.SharedPreferencesHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -45,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,7 +109,7 @@ public class MainScreenProfileTest {
     }
 
     @Test
-    public void profileShowsHeaderAndHistoryThatOpensInfoVoteAndOnlineResult() throws Exception {
+    public void profileShowsHeaderAndHistoryThatOpensInfoVoteAndOnlineResults() throws Exception {
         MainActivity main = profile(start(1));
         View screen = main.getWindow().getDecorView();
         JsonObject me = call("api/member/", null).getAsJsonObject("data");
@@ -121,6 +117,9 @@ public class MainScreenProfileTest {
         assertEquals(me.get("winnings").getAsString(), text(screen, R.id.pmf_header_win_money));
         assertEquals(View.GONE, main.findViewById(R.id.pmf_empty_list).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.pmf_header_photo_placeholder).getVisibility());
+        int items = me.getAsJsonArray("offline").size();
+        assertEquals(items, ((RecyclerView) main.findViewById(R.id.pmf_contests_list)).getAdapter().getItemCount());
+        assertEquals(String.valueOf(items), text(screen, R.id.pmf_header_contests_count));
 
         historyRow(main, "A short story").findViewById(R.id.item_child_profile_vote_btn).performClick();
         MaterialDialog share = MainScreenTest.latest(MaterialDialog.class);
@@ -134,17 +133,30 @@ public class MainScreenProfileTest {
         historyRow(main, "Lullaby").performClick();
         assertTrue(shown(main) instanceof ContestResponseListFragment);
 
-        Bundle online = new Bundle();
-        online.putString("key_contest", call("api/online/4", null).get("data").toString());
-        online.putBoolean("key_contest_is_online", true);
-        EventBus.getDefault().post(new MessageEvent(Messages.PROFILE_CONTEST_CLICK, online));
+        main.onSupportNavigateUp();
+        assertTrue(shown(main) instanceof ProfileMainFragment);
+        await(() -> !progressShown(main));
+        historyRow(main, "History quiz").performClick();
         assertTrue(shown(main) instanceof ProfileOnlineContestInfoFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fpoci_win_layout).getVisibility());
         assertEquals("100", text(screen, R.id.fpoci_result_win));
+        new MainScreenTest().pause();
+
+        MainActivity lost = profile(start(3));
+        historyRow(lost, "History quiz").performClick();
+        assertTrue(shown(lost) instanceof ProfileOnlineContestInfoFragment);
+        assertEquals(lost.getString(R.string.you_lose), text(lost.getWindow().getDecorView(), R.id.fpoci_result_text));
     }
 
     @Test
-    public void getMoneyWithoutAlipayAsksForPaymentInfo() throws Exception {
+    public void getMoneyConfirmsAStoredAlipayIdAndAsksForOneWithout() throws Exception {
+        MainActivity rich = profile(start(1));
+        rich.findViewById(R.id.pmf_header_get_money_btn).performClick();
+        MainScreenTest.latest(MaterialDialog.class).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(rich.getString(R.string.get_money_few_time),
+                MainScreenTest.latest(MaterialDialog.class).getContentView().getText().toString());
+        new MainScreenTest().pause();
+
         MainActivity main = profile(start(2));
         main.findViewById(R.id.pmf_header_get_money_btn).performClick();
         MaterialDialog dialog = MainScreenTest.latest(MaterialDialog.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,7 +331,10 @@ public class MainScreenTest {
         assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         EventBus.getDefault().post(new MessageEvent(Messages.CHECK_PAYMENT, null));
-        assertTrue(latest(MaterialDialog.class).getContentView().getText().toString().contains("liwei@alipay.example"));
+        MaterialDialog confirm = latest(MaterialDialog.class);
+        assertTrue(confirm.getContentView().getText().toString().contains("liwei@alipay.example"));
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        assertSame(confirm, ShadowDialog.getLatestDialog());
 
         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROFILE_SCREEN, null));
         assertTrue(shown(main) instanceof ProfileMainFragment);

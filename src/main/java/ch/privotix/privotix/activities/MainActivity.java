@@ -135,6 +135,8 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     private MaterialEditText mPaymentIdET;
     private RadioButton mAlipayRB;
     private RadioButton mWechatRB;
+    /** True while the payment dialogs were opened by GET_MONEY, false for CHECK_PAYMENT (adding work). */
+    private boolean mGetMoneyFlow;
 
     private static final int THUMB_SIZE_WIDTH = 339;
     private static final int THUMB_SIZE_HEIGHT = 209;
@@ -957,6 +959,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 break;
 
             case GET_MONEY:
+                mGetMoneyFlow = true;
                 // A user counts as having payment info only when the Alipay id is non-empty. A
                 // user with only a WeChat id is sent to the add-payment dialog.
                 final User user = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
@@ -968,6 +971,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 break;
 
             case CHECK_PAYMENT:
+                mGetMoneyFlow = false;
                 final User userCheck = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
                 if (userCheck.getAliPay() != null && !userCheck.getAliPay().equalsIgnoreCase("")) {
                     showConfirmPaymentDialog(userCheck);
@@ -1130,9 +1134,14 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // Confirmation is handled elsewhere through the PAYMENT_CONFIRM event.
-                        // "Change" reopens the add-payment dialog for the same user.
-                        EventBus.getDefault().post(new MessageEvent(Messages.PAYMENT_CONFIRM, null));
+                        // Getting money ends with its dialog; adding work is confirmed elsewhere
+                        // through the PAYMENT_CONFIRM event. "Change" reopens the add-payment
+                        // dialog for the same user.
+                        if (mGetMoneyFlow) {
+                            showGetMoneyOkDialog();
+                        } else {
+                            EventBus.getDefault().post(new MessageEvent(Messages.PAYMENT_CONFIRM, null));
+                        }
                     }
                 })
                 .neutralText(R.string.change)

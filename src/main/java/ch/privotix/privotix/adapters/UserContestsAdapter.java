@@ -127,9 +127,10 @@ public class UserContestsAdapter extends RecyclerView.Adapter<UserContestsAdapte
                 bundle.putString("key_contest", new Gson().toJson(contest.getContest()));
                 bundle.putString("key_type", contest.getContest().getType());
                 bundle.putBoolean("key_contest_is_online", contest.getContest().getCategory() == null);
-                // A positive winner value opens the vote screen with the contest id. Otherwise the
-                // profile click is posted with the same bundle, without the id.
-                if (contest.getContest().getWinner() > 0) {
+                // An offline contest with a positive winner value opens the vote screen with the
+                // contest id. Otherwise the profile click is posted with the same bundle, without
+                // the id.
+                if (contest.getContest().getWinner() > 0 && contest.getContest().getCategory() != null) {
                     bundle.putLong("key_contest_id", contest.getContest().getId());
                     bundle.putBoolean("key_is_part_of", true);
                     EventBus.getDefault().post(new MessageEvent(Messages.SHOW_VOTE_SCREEN, bundle));

@@ -272,8 +272,13 @@ public class ProfileMainFragment extends MainBaseFragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     ContestHistory history = new Gson().fromJson(object.toString(), ContestHistory.class);
-                    // Histories whose category_id matches no loaded category are dropped. Only the
-                    // first matching category is attached.
+                    // Online contests have no category and are kept as they are.
+                    if (history.getOnline_contest_id() > 0) {
+                        mContestList.add(history);
+                        continue;
+                    }
+                    // Offline histories whose category_id matches no loaded category are dropped.
+                    // Only the first matching category is attached.
                     for (Category category : mCategoryList) {
                         if (history.getContest().getCategory_id() == category.getId()) {
                             history.getContest().setCategory(category);
@@ -298,6 +303,7 @@ public class ProfileMainFragment extends MainBaseFragment {
                 });
 
                 mAdapter.notifyDataSetChanged();
+                mContestsCountTV.setText(String.valueOf(mContestList.size()));
                 // The empty placeholder shows only when no history matched a category.
                 mEmptyIV.setVisibility(mContestList.isEmpty() ? View.VISIBLE : View.GONE);
 
