@@ -417,12 +417,12 @@ public class OfflineContestListFragment extends MainBaseFragment {
                         // first separator. For example, a 20-character line with 6 characters
                         // after the separator is colored from 14 to 20.
                         SpannableString spannableString = new SpannableString(mActivityInfoStr.get(index));
-                        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yellow)),
+                        spannableString.setSpan(new ForegroundColorSpan(mMainActivity.getResources().getColor(R.color.yellow)),
                                 mActivityInfoStr.get(index).length() - splittedForColor[1].length(), mActivityInfoStr.get(index).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
                         mWinnerSwitcher.setText(spannableString);
-                            if (mActivityAvatars.get(index) != null && !getActivity().isFinishing()){
+                            if (mActivityAvatars.get(index) != null && !mMainActivity.isFinishing()){
                                 Glide
-                                        .with(getActivity())
+                                        .with(mMainActivity)
                                         .asBitmap()
                                         .load(mActivityAvatars.get(index))
                                         .listener(new RequestListener<Bitmap>() {
@@ -433,7 +433,7 @@ public class OfflineContestListFragment extends MainBaseFragment {
 
                                             @Override
                                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                                mImageSwitcher.setImageDrawable(new BitmapDrawable(getResources(), resource));
+                                                mImageSwitcher.setImageDrawable(new BitmapDrawable(mMainActivity.getResources(), resource));
                                                 return true;
                                             }
                                         })

@@ -89,6 +89,7 @@ public class AdSdkTest {
 
             TextView text = findText(fragment.getView(), ad.getAdwork());
             assertTrue(text.isShown());
+            assertEquals(((View) fragment.getView().getParent()).getWidth(), fragment.getView().getWidth());
             text.performClick();
             waitFor(() -> reported(ad.getAdid(), "1"));
             Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -19,6 +19,7 @@ public class BannerFragment extends AdFragment {
     @Override
     protected View build(ImageView image, TextView text) {
         FrameLayout root = new FrameLayout(getActivity());
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(60)));
         text.setTextColor(Color.WHITE);
         text.setBackgroundColor(Color.argb(0x88, 0, 0, 0));
