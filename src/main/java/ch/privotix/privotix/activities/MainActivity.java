@@ -959,7 +959,8 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 break;
 
             case GET_MONEY:
-                mGetMoneyFlow = true;
+            case CHECK_PAYMENT:
+                mGetMoneyFlow = event.message == Messages.GET_MONEY;
                 // A user counts as having payment info only when the Alipay id is non-empty. A
                 // user with only a WeChat id is sent to the add-payment dialog.
                 final User user = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
@@ -967,16 +968,6 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                     showConfirmPaymentDialog(user);
                 } else {
                     showAddPaymentInfoDialog(user);
-                }
-                break;
-
-            case CHECK_PAYMENT:
-                mGetMoneyFlow = false;
-                final User userCheck = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
-                if (userCheck.getAliPay() != null && !userCheck.getAliPay().equalsIgnoreCase("")) {
-                    showConfirmPaymentDialog(userCheck);
-                } else {
-                    showAddPaymentInfoDialog(userCheck);
                 }
                 break;
 
