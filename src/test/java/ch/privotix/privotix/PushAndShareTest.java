@@ -50,9 +50,7 @@ public class PushAndShareTest {
     public void appStartBindsAndTheBoundChannelIdIsSentByTheNextTokenUpdate() {
         final ContestBackend backend = TestSupport.backend();
         SharedPreferencesHelper.setToken("token-3");
-        shadowOf(Looper.getMainLooper()).idle();
-        String started = SharedPreferencesHelper.getPushChannelId();
-        assertTrue(started != null && !started.isEmpty());
+        TestSupport.boundChannelId();
         push(bind(0, "channel-new"));
         push(bind(30607, "channel-failed"));
 

@@ -125,13 +125,6 @@ public class SignInTest {
         return user;
     }
 
-    /** The channel id that the push service's bind at the app's start stored. */
-    private String boundChannelId() {
-        String channelId = SharedPreferencesHelper.getPushChannelId();
-        assertFalse(channelId == null || channelId.isEmpty());
-        return channelId;
-    }
-
     /** Signs a new member in with the backend directly and returns its data (id, api_token). */
     private JsonObject newMember(String phone) throws Exception {
         OkHttpClient http = new OkHttpClient();
@@ -194,7 +187,7 @@ public class SignInTest {
     @Test
     public void phoneRegistrationStoresTheMemberSendsThePushIdAndOpensMain() throws Exception {
         openCreateAccount();
-        String channelId = boundChannelId();
+        String channelId = TestSupport.boundChannelId();
         type(R.id.caf_phone_number, "13911110001");
         click(R.id.caf_sms_code_send_btn);
         Button resend = activity.findViewById(R.id.caf_sms_code_send_btn);
@@ -262,7 +255,7 @@ public class SignInTest {
         click(R.id.cpf_reg_btn);
         TestSupport.waitFor(this::mainOpened);
         assertEquals("Lin Hao", backend.member(id).get("firstName").getAsString());
-        assertEquals(boundChannelId(), backend.member(id).get("push_token").getAsString());
+        assertEquals(TestSupport.boundChannelId(), backend.member(id).get("push_token").getAsString());
     }
 
     @Test
@@ -327,7 +320,7 @@ public class SignInTest {
         for (String key : new String[]{"firstName", "gender", "birthday", "profession", "city", "aliPay", "alipayName", "push_token"}) {
             fields.append(stored.get(key).getAsString()).append('|');
         }
-        assertEquals("Chen Jie|0|1992-05-15|Nurse|Hangzhou|chenjie@alipay.example|Chen Jie|" + boundChannelId() + "|", fields.toString());
+        assertEquals("Chen Jie|0|1992-05-15|Nurse|Hangzhou|chenjie@alipay.example|Chen Jie|" + TestSupport.boundChannelId() + "|", fields.toString());
         assertTrue(stored.get("photo").getAsString().startsWith("http"));
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import butterknife.internal.DebouncingOnClickListener;
 
 import ch.privotix.privotix.activities.MainActivity;
+import ch.privotix.privotix.utils.SharedPreferencesHelper;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -97,6 +98,14 @@ public final class TestSupport {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, home).setup();
+    }
+
+    /** The channel id that the push service's bind at the app's start stored, once the main looper ran it. */
+    public static String boundChannelId() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String channelId = SharedPreferencesHelper.getPushChannelId();
+        assertTrue(channelId != null && !channelId.isEmpty());
+        return channelId;
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
