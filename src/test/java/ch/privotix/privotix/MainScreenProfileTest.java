@@ -11,6 +11,7 @@ import static ch.privotix.privotix.MainScreenTest.tab;
 import static ch.privotix.privotix.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,17 @@ public class MainScreenProfileTest {
             }
         }
         throw new AssertionError("no history row " + title);
+    }
+
+    /** Get money, then the id saved under the payment type on the add-payment dialog: the confirm dialog. */
+    private static MaterialDialog savePayment(MainActivity main, int typeId, String id) {
+        main.findViewById(R.id.pmf_header_get_money_btn).performClick();
+        MaterialDialog add = MainScreenTest.latest(MaterialDialog.class);
+        ((RadioButton) add.getCustomView().findViewById(typeId)).setChecked(true);
+        ((EditText) add.getCustomView().findViewById(R.id.payment_id)).setText(id);
+        add.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> SharedPreferencesHelper.getUser().contains(id));
+        return MainScreenTest.latest(MaterialDialog.class);
     }
 
     private static List<String> names(RecyclerView list) {
@@ -169,17 +181,22 @@ public class MainScreenProfileTest {
         MainActivity main = profile(start(member.get("api_token").getAsString(), member.toString()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.pmf_empty_list).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.pmf_header_photo_placeholder).getVisibility());
-        main.findViewById(R.id.pmf_header_get_money_btn).performClick();
-        MaterialDialog add = MainScreenTest.latest(MaterialDialog.class);
-        ((RadioButton) add.getCustomView().findViewById(R.id.payment_type_alipay)).setChecked(true);
-        ((EditText) add.getCustomView().findViewById(R.id.payment_id)).setText("new@alipay.example");
-        add.getActionButton(DialogAction.POSITIVE).performClick();
-
-        await(() -> SharedPreferencesHelper.getUser().contains("new@alipay.example"));
-        MaterialDialog confirm = MainScreenTest.latest(MaterialDialog.class);
+        MaterialDialog confirm = savePayment(main, R.id.payment_type_alipay, "new@alipay.example");
         assertTrue(confirm.getContentView().getText().toString().contains("new@alipay.example"));
         assertEquals("new@alipay.example",
                 TestSupport.backend().member(member.get("id").getAsLong()).get("aliPay").getAsString());
+    }
+
+    @Test
+    public void savedWechatIdIsConfirmedAndThenCountsAsPaymentInfo() throws Exception {
+        JsonObject member = MainScreenTest.newMember();
+        MainActivity main = profile(start(member.get("api_token").getAsString(), member.toString()));
+        MaterialDialog confirm = savePayment(main, R.id.payment_type_wechat, "wx-lin-hao");
+        assertEquals(main.getString(R.string.confirm_alipay_title), confirm.getTitleView().getText().toString());
+        assertTrue(confirm.getContentView().getText().toString().contains("wx-lin-hao"));
+        confirm.dismiss();
+        main.findViewById(R.id.pmf_header_get_money_btn).performClick();
+        assertNull(MainScreenTest.latest(MaterialDialog.class).getCustomView());
     }
 
     @Test

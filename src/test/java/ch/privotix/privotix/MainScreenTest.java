@@ -202,6 +202,8 @@ public class MainScreenTest {
         assertTrue(shown(main) instanceof RatingFragment);
         tab(main, R.id.bbn_item_profile);
         assertTrue(shown(main) instanceof ProfileMainFragment);
+        main.showHomeScreen();
+        assertTrue(shown(main) instanceof OnlineContestListFragment);
         tab(main, R.id.bbn_item_offline);
         assertTrue(shown(main) instanceof OfflineContestListFragment);
         tab(main, R.id.bbn_item_online);

@@ -182,13 +182,14 @@ public class OfflineContestTest {
     }
 
     /** Chooses a new mp3 file in the picker the add button opened. */
-    static void chooseMp3() throws Exception {
+    static File chooseMp3() throws Exception {
         FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
         File song = File.createTempFile("song", ".mp3");
         Files.write(song.toPath(), new byte[]{'I', 'D', '3', 4, 0, 1, 2});
         picker.markFiles(Collections.singletonList(song.getPath()));
         picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
         idle();
+        return song;
     }
 
     static byte[] download(String url) throws Exception {

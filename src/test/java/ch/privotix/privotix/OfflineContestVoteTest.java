@@ -204,6 +204,14 @@ public class OfflineContestVoteTest {
         String url = commit(main, R.id.contest_info_file_description, 104, member).get("submission").getAsString();
         assertTrue(url, url.endsWith(".mp3"));
         assertEquals(7, OfflineContestTest.download(url).length);
+        new MainScreenTest().pause();
+
+        // A file that is gone by the time of the commit is sent empty instead of crashing.
+        JsonObject other = newMember();
+        MainActivity again = addWork(other, "Sing a song");
+        assertTrue(OfflineContestTest.chooseMp3().delete());
+        url = commit(again, R.id.contest_info_file_description, 104, other).get("submission").getAsString();
+        assertEquals(0, OfflineContestTest.download(url).length);
     }
 
     @Test

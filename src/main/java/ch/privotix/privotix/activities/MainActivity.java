@@ -741,6 +741,9 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     public void showHomeScreen() {
         LLog.e(TAG, "showHomeScreen");
         mBottomNavigation.setSelectedIndex(DEFAULT_SELECTED_INDEX, false);
+        // The selection reports fromUser false, which only clears the back stack, so the home
+        // screen is put in the container here.
+        showOnlineContestScreen();
     }
 
     public void showProfileOnlineContestInfoScreen(final Bundle bundle) {
@@ -961,10 +964,11 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             case GET_MONEY:
             case CHECK_PAYMENT:
                 mGetMoneyFlow = event.message == Messages.GET_MONEY;
-                // A user counts as having payment info only when the Alipay id is non-empty. A
-                // user with only a WeChat id is sent to the add-payment dialog.
+                // A user counts as having payment info when the Alipay or the WeChat id is
+                // non-empty. Without either, the add-payment dialog opens.
                 final User user = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
-                if (user.getAliPay() != null && !user.getAliPay().equalsIgnoreCase("")) {
+                if ((user.getAliPay() != null && !user.getAliPay().equalsIgnoreCase(""))
+                        || (user.getWechat() != null && !user.getWechat().equalsIgnoreCase(""))) {
                     showConfirmPaymentDialog(user);
                 } else {
                     showAddPaymentInfoDialog(user);
@@ -1112,10 +1116,13 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         LLog.e(TAG, "showConfirmPaymentDialog");
         String title = "";
         String value = "";
-        // Without an Alipay id, the title and content stay empty strings.
+        // The Alipay id is confirmed when there is one, else the WeChat id.
         if (user.getAliPay() != null && !user.getAliPay().equalsIgnoreCase("")) {
             title = getString(R.string.confirm_alipay_title);
             value = String.format("%s: %s", getString(R.string.alipay_id), user.getAliPay());
+        } else if (user.getWechat() != null && !user.getWechat().equalsIgnoreCase("")) {
+            title = getString(R.string.confirm_alipay_title);
+            value = String.format("%s: %s", getString(R.string.payment_wechat), user.getWechat());
         }
         new MaterialDialog.Builder(this)
                 .title(title)

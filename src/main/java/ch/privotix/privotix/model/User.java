@@ -93,6 +93,10 @@ public class User {
         return alipayName;
     }
 
+    public String getWechat() {
+        return wechat;
+    }
+
     public String getWinnings() {
         return winnings;
     }

@@ -23,7 +23,7 @@ public class ApiMethods {
 
     private static final String TAG = ApiMethods.class.getSimpleName();
 
-    private static final String BASE_URL = System.getProperty("privotix.base_url", "http://203.0.113.10/");
+    private static final String BASE_URL = System.getProperty("privotix.base_url", "https://203.0.113.10/");
 
     public static PrivoTixApi createPrivotixApiWithToken(final  String token) {
         OkHttpClient client = new OkHttpClient.Builder()

@@ -3,7 +3,7 @@ package ch.privotix.privotix.utils;
 import ch.privotix.privotix.R;
 
 public class Consts {
-    public static final String SERVICE_ENDPOINT = "http://203.0.113.10/";
+    public static final String SERVICE_ENDPOINT = "https://203.0.113.10/";
     public static final String KEY_RESPONSE = "response";
 
     public static final String KEY_PHONE = "key_phone";

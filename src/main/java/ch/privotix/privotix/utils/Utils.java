@@ -39,6 +39,7 @@ public class Utils {
             inputStream = new FileInputStream(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
 
         byte[] buffer = new byte[8192];
@@ -53,6 +54,8 @@ public class Utils {
             output64.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return (output.toString());
@@ -90,7 +93,7 @@ public class Utils {
     /* перевод dp в px */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * displayMetrics.density);
     }
 
     /* получаем byteArray PNG изображение из Bitmap */

@@ -165,10 +165,13 @@ public class SolnerelAd {
         new DataSergetAD().getAdData(map, han);
     }
     private static void addViewFrame(Activity activity, int id, Fragment newFragment) {
+        // A reply that comes after the activity is gone shows nothing; one that comes after its
+        // state was saved (the user left it) is still added.
+        if (activity.isFinishing() || activity.isDestroyed()) return;
         FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
         // Replaces whatever fragment already occupies the container.
         transaction.replace(id, newFragment, "1");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /* 调用mc开放接口 */

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.ContestBackend;
 
@@ -96,6 +97,20 @@ public class AdSdkTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(ad.getAdlink(), opened.getDataString());
         }
+    }
+
+    @Test
+    public void anAdReplyAfterTheUserLeftOrRotatedDoesNotCrash() throws Exception {
+        ActivityController<Activity> rotated = Robolectric.buildActivity(Activity.class).setup();
+        SolnerelAd.getInstance().getOpenView(rotated.get(), 0, ADTyp.FULL_SCREEN, true);
+        rotated.pause().stop().destroy();
+        ActivityController<Activity> left = Robolectric.buildActivity(Activity.class).setup();
+        SolnerelAd.getInstance().getOpenView(left.get(), 0, ADTyp.FULL_SCREEN, true);
+        left.pause().stop();
+        waitFor(() -> left.get().getFragmentManager().findFragmentByTag("1") != null);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(rotated.get().getFragmentManager().findFragmentByTag("1") == null);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class UrlEncrypt {
     /** GETs path on the ad server with params and the kept ids as its query; the body of a 200 reply, else null. */
     static String get(String path, Map<String, String> params) throws IOException {
         String base = System.getProperty("solnerel.ad_url",
-                System.getProperty("privotix.base_url", "http://203.0.113.10/"));
+                System.getProperty("privotix.base_url", "https://203.0.113.10/"));
         Map<String, String> query = new LinkedHashMap<>(params);
         query.putAll(ids);
         StringBuilder url = new StringBuilder(base).append(path);
