@@ -10,6 +10,7 @@ import static ch.privotix.privotix.MainScreenTest.start;
 import static ch.privotix.privotix.MainScreenTest.tab;
 import static ch.privotix.privotix.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +39,15 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -211,6 +217,42 @@ public class MainScreenProfileTest {
         await(() -> SharedPreferencesHelper.getUser().contains("Chen Hui"));
         assertTrue(shown(main) instanceof ProfileMainFragment);
         assertEquals("Chen Hui", TestSupport.backend().member(member.get("id").getAsLong()).get("firstName").getAsString());
+        assertFalse(TestSupport.backend().member(member.get("id").getAsLong()).has("birthday"));
+    }
+
+    @Test
+    public void editingOnlyTheNameKeepsTheRestOfTheStoredProfile() throws Exception {
+        JsonObject member = MainScreenTest.newMember();
+        String profile = "{\"gender\":0,\"birthday\":\"1992-05-04\",\"profession\":\"Nurse\",\"city\":\"Xiamen\"}";
+        new OkHttpClient().newCall(new Request.Builder().url(TestSupport.backend().baseUrl() + "api/member")
+                .header("Authorization", "Bearer " + member.get("api_token").getAsString())
+                .put(RequestBody.create(MediaType.parse("application/json"), profile)).build()).execute().close();
+        MainActivity main = profile(start(member.get("api_token").getAsString(), member.toString()));
+        await(() -> SharedPreferencesHelper.getUser().contains("Nurse"));
+        shadowOf(main).clickMenuItem(R.id.menu_profile_edit);
+        assertTrue(shown(main) instanceof ProfileEditFragment);
+        ((EditText) main.findViewById(R.id.fep_first_name)).setText("Chen Hui");
+        main.findViewById(R.id.fep_save_btn).performClick();
+
+        await(() -> SharedPreferencesHelper.getUser().contains("Chen Hui"));
+        JsonObject stored = TestSupport.backend().member(member.get("id").getAsLong());
+        for (String field : new String[]{"gender", "birthday", "profession", "city"}) {
+            assertEquals(field, new JsonParser().parse(profile).getAsJsonObject().get(field), stored.get(field));
+        }
+    }
+
+    @Test
+    public void photoPlaceholderTapBeforeAnyUserInfoDoesNothing() throws Exception {
+        TestSupport.whileServerDown(() -> {
+            try {
+                MainActivity main = start("token-1", "");
+                tab(main, R.id.bbn_item_profile);
+                main.findViewById(R.id.pmf_header_photo_placeholder).performClick();
+                assertTrue(shown(main) instanceof ProfileMainFragment);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

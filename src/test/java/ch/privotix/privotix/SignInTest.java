@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,11 +73,12 @@ import stub.backend.ContestBackend;
 public class SignInTest {
     private final ContestBackend backend = TestSupport.backend();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<? extends Activity> controller;
     private Activity activity;
     private boolean mainOpened;
 
     private Activity start() throws Exception {
-        return activity = TestSupport.launch().get();
+        return activity = (controller = TestSupport.launch()).get();
     }
 
     /** The login-method screen, with camera and storage granted earlier so that no request shows. */
@@ -193,6 +195,8 @@ public class SignInTest {
         Button resend = activity.findViewById(R.id.caf_sms_code_send_btn);
         assertFalse(resend.isEnabled());
         assertTrue(resend.getText().toString().matches("\\d+"));
+        // leaving the app and coming back while the countdown runs
+        controller.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(resend.isEnabled());
         assertEquals(app.getString(R.string.send_repeate), resend.getText().toString());
@@ -236,7 +240,7 @@ public class SignInTest {
 
         click(R.id.vcf_no_code);
         TestSupport.waitFor(() -> backend.smsCode("13911110003") != null
-                && ("Code: " + backend.smsCode("13911110003")).equals(snackbar()));
+                && app.getString(R.string.sms_code_sent).equals(snackbar()));
 
         type(R.id.vcf_code, "0000");
         click(R.id.vcf_send_btn);
@@ -255,6 +259,7 @@ public class SignInTest {
         click(R.id.cpf_reg_btn);
         TestSupport.waitFor(this::mainOpened);
         assertEquals("Lin Hao", backend.member(id).get("firstName").getAsString());
+        assertFalse(backend.member(id).has("birthday"));
         assertEquals(TestSupport.boundChannelId(), backend.member(id).get("push_token").getAsString());
     }
 

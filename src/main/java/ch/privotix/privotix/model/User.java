@@ -81,6 +81,22 @@ public class User {
         return firstName;
     }
 
+    public int getGender() {
+        return gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
     public String getPhoto() {
         return photo;
     }

@@ -110,12 +110,20 @@ public class ProfileEditFragment extends MainBaseFragment {
 
         mActionList = getResources().getStringArray(R.array.type_photo_action);
 
-        // Without arguments, no fields are prefilled and mUser stays null.
+        // Without arguments, no fields are prefilled and mUser stays null. Every field that save
+        // sends is prefilled, so an untouched field keeps its stored value.
         if (getArguments() != null) {
 
             mUser = new Gson().fromJson(getArguments().getString("key_user"), User.class);
 
             mFirstNameET.setText(mUser.getFirstName());
+            (mUser.getGender() == 0 ? mFemaleRB : mMaleRB).setChecked(true);
+            if (mUser.getBirthday() != null && !mUser.getBirthday().isEmpty()) {
+                mBirthdayDate = DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(mUser.getBirthday());
+                mDateOfBirthET.setText(mBirthdayDate.toString("yyyy-MM-dd"));
+            }
+            mProfessionET.setText(mUser.getProfession());
+            mCityET.setText(mUser.getCity());
             mAlipayET.setText(mUser.getAliPay());
             mAlipayNameET.setText(mUser.getAlipayName());
 
@@ -160,10 +168,14 @@ public class ProfileEditFragment extends MainBaseFragment {
                     String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    String picturePath;
+                    try {
+                        cursor.moveToFirst();
 
-                    String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
+                        picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    } finally {
+                        cursor.close();
+                    }
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
@@ -252,8 +264,8 @@ public class ProfileEditFragment extends MainBaseFragment {
         requestBody.setLastName("");
         // Female sends 0. Anything else sends 1, including neither button checked.
         requestBody.setGender(mFemaleRB.isChecked() ? 0 : 1);
-        // The birthday is sent as yyyy-MM-dd, for example 1990-03-15.
-        requestBody.setBirthday(DateTimeFormat.forPattern("yyyy-MM-dd").print(mBirthdayDate));
+        // The birthday is sent as yyyy-MM-dd, for example 1990-03-15, and left out while none is set.
+        requestBody.setBirthday(mBirthdayDate == null ? null : DateTimeFormat.forPattern("yyyy-MM-dd").print(mBirthdayDate));
         requestBody.setProfession(mProfessionET.getText().toString());
         requestBody.setCity(mCityET.getText().toString());
         requestBody.setAliPay(mAlipayET.getText().toString());

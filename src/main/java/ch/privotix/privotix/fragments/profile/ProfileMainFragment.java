@@ -253,9 +253,10 @@ public class ProfileMainFragment extends MainBaseFragment {
     private void parseUserInfo(ResponseBody response) {
         LLog.e(TAG, "parseUserInfo");
 
-        // If success is not 1 or parsing throws, the adapter and the empty view are not refreshed
-        // after this clear.
+        // If success is not 1 or parsing throws, the list stays empty and the empty view is not
+        // refreshed after this clear.
         mContestList.clear();
+        mAdapter.notifyDataSetChanged();
 
         try {
             JSONObject jsonObject = new JSONObject(response.string());
@@ -320,7 +321,10 @@ public class ProfileMainFragment extends MainBaseFragment {
     @OnClick(R.id.pmf_header_photo_placeholder)
     public void onPhotoPlaceholderClick() {
         LLog.e(TAG, "onPhotoPlaceholderClick");
-        mMainActivity.showEditProfileScreen(mUser.toJsonString());
+        // Before the first user info arrives there is no user to edit.
+        if (mUser != null) {
+            mMainActivity.showEditProfileScreen(mUser.toJsonString());
+        }
     }
 
     @OnClick(R.id.pmf_header_get_money_btn)

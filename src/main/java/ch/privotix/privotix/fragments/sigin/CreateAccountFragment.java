@@ -77,13 +77,18 @@ public class CreateAccountFragment extends SignInBaseFragment {
 
     @Override
     public void onStop() {
-        // Cancelling the timer stops onTick/onFinish from touching the button after the fragment
-        // stops.
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cancelling the timer stops onTick/onFinish from touching the button once the view is
+        // gone. While the screen is only stopped, the countdown runs on and re-enables the button.
         if (mTimer != null) {
             mTimer.cancel();
         }
+        super.onDestroyView();
     }
 
     @Override
@@ -124,7 +129,7 @@ public class CreateAccountFragment extends SignInBaseFragment {
                     // Index 2 is the right compound drawable, so the field must have one set. A
                     // tap inside its width from the right edge clears the number and consumes the
                     // event.
-                    if (event.getRawX() >= (mPhoneNumberET.getRight() - mPhoneNumberET.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (mPhoneNumberET.getWidth() - mPhoneNumberET.getCompoundDrawables()[2].getBounds().width())) {
                         mPhoneNumberET.setText("");
                         return true;
                     }
@@ -208,6 +213,8 @@ public class CreateAccountFragment extends SignInBaseFragment {
 
     private void sendVerificationCodeRequest() {
         LLog.e(TAG, "sendVerificationCodeRequest");
+        // Keyboard done on the code field reaches here too, so a short code is not sent.
+        if (!isValid(mSmsCode.getText().toString())) return;
         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, true));
         CheckSmsCodeRequestBody request = new CheckSmsCodeRequestBody();
         request.setPhoneNumber(mPhoneNumberET.getText().toString().replace("-", "").replace(" ", ""));

@@ -146,11 +146,15 @@ public class CreateProfileFagment extends SignInBaseFragment {
                     String[] filePath = {MediaStore.Images.Media.DATA};
 
                     cursor = getActivity().getContentResolver().query(uri, filePath, null, null, null);
-                    // Only the first row is read, because the query targets a single item URI.
-                    cursor.moveToFirst();
+                    String picturePath;
+                    try {
+                        // Only the first row is read, because the query targets a single item URI.
+                        cursor.moveToFirst();
 
-                    String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                    cursor.close();
+                        picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                    } finally {
+                        cursor.close();
+                    }
 
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
@@ -311,8 +315,8 @@ public class CreateProfileFagment extends SignInBaseFragment {
         requestBody.setLastName("");
         // Sends 0 only when female is checked. Male, or no selection, sends 1.
         requestBody.setGender(mFemaleBtn.isChecked() ? 0 : 1);
-        // Birthday is sent as yyyy-MM-dd.
-        requestBody.setBirthday(DateTimeFormat.forPattern("yyyy-MM-dd").print(mBirthdayDate));
+        // Birthday is sent as yyyy-MM-dd, and left out when none was picked.
+        requestBody.setBirthday(mBirthdayDate == null ? null : DateTimeFormat.forPattern("yyyy-MM-dd").print(mBirthdayDate));
         requestBody.setProfession(mProfessionET.getText().toString());
         requestBody.setCity(mCityET.getText().toString());
         requestBody.setAliPay(mAlipayET.getText().toString());

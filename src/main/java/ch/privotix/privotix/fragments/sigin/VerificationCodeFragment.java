@@ -159,6 +159,8 @@ public class VerificationCodeFragment extends SignInBaseFragment {
 
     private void sendVerificationCodeRequest() {
         LLog.e(TAG, "sendVerificationCodeRequest");
+        // Keyboard done and the menu's next reach here too, so a short code is not sent.
+        if (!isValid(mCodeET.getText().toString())) return;
         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, true));
         CheckSmsCodeRequestBody body = new CheckSmsCodeRequestBody();
         body.setPhoneNumber(mPhoneNumber);
@@ -228,7 +230,7 @@ public class VerificationCodeFragment extends SignInBaseFragment {
             case RESPONSE_RESEND_SMS_CODE:
                 EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, false));
                 RegisterResponse response2 = (RegisterResponse) event.link;
-                Snackbar.make(mCodeET, "Code: " + response2.getSmsCode(), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(mCodeET, R.string.sms_code_sent, Snackbar.LENGTH_LONG).show();
                 break;
 
             case RESPONSE_SERVER_ERROR:
