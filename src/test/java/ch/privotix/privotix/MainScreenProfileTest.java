@@ -11,6 +11,7 @@ import static ch.privotix.privotix.MainScreenTest.tab;
 import static ch.privotix.privotix.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -37,6 +39,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +109,32 @@ public class MainScreenProfileTest {
             await(() -> names(list).equals(ranked));
         }
         assertEquals(Arrays.asList("Li Wei", "Wang Fang", "Zhang Min"), names(list));
+    }
+
+    @Test
+    public void ratingRowRecycledForAUserWithoutPhotoGetsNoPhotoStillLoading() throws Exception {
+        MainActivity main = start(1);
+        tab(main, R.id.bbn_item_rating);
+        main.getSpinner().setSelection(4);
+        RecyclerView list = main.findViewById(R.id.rating_list);
+        await(() -> names(list).containsAll(Arrays.asList("Li Wei", "Zhang Min")));
+        int withPhoto = names(list).indexOf("Li Wei");
+        int without = names(list).indexOf("Zhang Min");
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(withPhoto);
+        String photo = TestSupport.backend().member(1).get("photo").getAsString();
+        Picasso.with(main).invalidate(photo);
+        list.getAdapter().bindViewHolder(holder, withPhoto);
+        ImageView loaded = new ImageView(main);
+        Picasso.with(main).load(photo).into(loaded);
+        list.getAdapter().bindViewHolder(holder, without);
+        await(() -> loaded.getDrawable() != null);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.iur_user_photo)).getDrawable());
+    }
+
+    @Test
+    public void historyRowsThatScrollOutAreReused() throws Exception {
+        MainActivity main = profile(start(1));
+        assertTrue(MainScreenTest.reusesRows(main.findViewById(R.id.pmf_contests_list)));
     }
 
     @Test

@@ -41,9 +41,14 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -60,6 +65,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import stub.backend.ContestBackend;
 
 /** J8, J9, J12, J13, J14, J25: the main screen as the app opens it for a stored token. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +141,22 @@ public class MainScreenTest {
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Lays the list out half a row high and scrolls it to its end and back: whether the first row
+     * then shows in one of the views made before, as a recycled row does.
+     */
+    static boolean reusesRows(RecyclerView list) {
+        Set<View> made = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) made.add(row(list, i));
+        int height = row(list, 0).getHeight() / 2;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, height);
+        list.scrollBy(0, 10000);
+        list.scrollBy(0, -10000);
+        return made.contains(list.findViewHolderForAdapterPosition(0).itemView);
     }
 
     static String text(View view, int id) {
@@ -233,6 +256,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void onlineContestCardsThatScrollOutAreReused() throws Exception {
+        MainActivity main = start(1);
+        RecyclerView list = main.findViewById(R.id.oclf_contests_list);
+        await(() -> !progressShown(main) && list.getAdapter().getItemCount() == 3);
+        assertTrue(reusesRows(list));
+    }
+
+    @Test
     public void serverErrorHidesTheProgress() throws Exception {
         TestSupport.whileServerDown(() -> {
             try {
@@ -287,6 +318,7 @@ public class MainScreenTest {
         View story = row(groups, 1);
         assertEquals(View.VISIBLE, story.findViewById(R.id.item_offline_contests_second_placeholder).getVisibility());
         assertEquals(View.INVISIBLE, story.findViewById(R.id.item_offline_contests_second).getVisibility());
+        assertTrue(reusesRows(groups));
         View photo = row(categories, 4);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.view_category_new).getVisibility());
         await(() -> !switcherText(main.getWindow().getDecorView(), R.id.winner_switcher).isEmpty());
@@ -305,6 +337,7 @@ public class MainScreenTest {
         RecyclerView contests = main.findViewById(R.id.offclfcf_contests_list);
         assertEquals(2, contests.getAdapter().getItemCount());
         assertEquals("Spring city", text(row(contests, 0), R.id.view_offline_contest_name));
+        assertTrue(reusesRows(contests));
         assertEquals(View.VISIBLE, main.findViewById(R.id.offclfcf_banner).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.offclfcf_empty_list).getVisibility());
 
@@ -316,6 +349,43 @@ public class MainScreenTest {
         row(categoriesAgain, 0).performClick();
         shown(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.offclfcf_empty_list).getVisibility());
+    }
+
+    /** A contest in Sports (id 11), whose preview is missing on the server, in the stand-in's seed. */
+    @Test
+    public void sportsGroupShowsThePlaceholderForAMissingPreviewAndItsNameOpensNothing() throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/data/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonArray("offline").add(new JsonParser().parse("{\"id\": 108, \"category_id\": 11, \"type\": \"image\","
+                + "\"title\": \"Ten km run\", \"award\": \"100\", \"preview\": \"{base}img/missing.png\", \"startTime\": \"now-1d\","
+                + "\"endTime\": \"now+9d\", \"created_at\": \"now-1d\", \"maxUsers\": 20, \"priority\": 1, \"winner\": 0}"));
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = TestSupport.backend().port();
+        TestSupport.whileServerDown(() -> {
+            System.setProperty("backend.seed", file.getPath());
+            ContestBackend sports = ContestBackend.start(port);
+            try {
+                MainActivity main = start(1);
+                tab(main, R.id.bbn_item_offline);
+                RecyclerView groups = main.findViewById(R.id.foffcl_contests_list);
+                await(() -> !progressShown(main) && groups.getAdapter().getItemCount() == 6);
+                ImageView preview = row(groups, 0).findViewById(R.id.item_offline_contests_first).findViewById(R.id.table_item_image);
+                await(() -> preview.getTag() instanceof com.bumptech.glide.request.Request
+                        && ((com.bumptech.glide.request.Request) preview.getTag()).isFailed());
+                assertNotNull(preview.getDrawable());
+
+                RecyclerView.ViewHolder story = groups.findViewHolderForAdapterPosition(1);
+                groups.getAdapter().bindViewHolder(story, 0);
+                story.itemView.findViewById(R.id.item_offline_contests_category_name).performClick();
+                assertTrue(shown(main) instanceof OfflineContestListFragment);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            } finally {
+                sports.stop();
+                System.clearProperty("backend.seed");
+            }
+        });
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -153,6 +154,7 @@ public class OfflineContestVoteTest {
         assertEquals(View.GONE, row(main, "Ice").findViewById(R.id.item_response_winner_icon).getVisibility());
         assertFalse(row(main, "Ice").findViewById(R.id.item_response_favorite_btn).isEnabled());
         assertFalse(main.findViewById(R.id.crlf_fab).isShown());
+        assertTrue(MainScreenTest.reusesRows(main.findViewById(R.id.crlf_list)));
     }
 
     /** A new member's vote screen of the contest, then its add button: the add work screen. */
@@ -258,6 +260,44 @@ public class OfflineContestVoteTest {
         int paused = progress.getProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(paused, progress.getProgress());
+    }
+
+    @Test
+    public void audioBuffersWithoutHoldingTheScreenAndPlayInAnotherRowPlaysThatRow() throws Exception {
+        String url = be().baseUrl() + "files/seed-audio.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 1000));
+        String token = newMember().get("api_token").getAsString();
+        OfflineContestTest.call("POST", "api/offline/commit", token, "{\"offline_contest_id\":104,\"type\":\"audio\","
+                + "\"submission\":\"" + url + "\",\"description\":\"Hum " + token + "\"}");
+        MainActivity main = vote(be().member(3), "Sing a song");
+        long pressed = SystemClock.uptimeMillis();
+        row(main, "My song").findViewById(R.id.item_response_play_pause_audio).performClick();
+        assertTrue(SystemClock.uptimeMillis() - pressed < 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        ImageButton other = row(main, "Hum " + token).findViewById(R.id.item_response_play_pause_audio);
+        SeekBar progress = row(main, "Hum " + token).findViewById(R.id.item_response_audio_progress);
+        other.performClick();
+        assertEquals(R.drawable.play_pause, shadowOf(other.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(progress.getProgress() > 0);
+    }
+
+    @Test
+    public void aRowBoundToAnotherResponseKeepsNeitherItsDocumentNorItsOpenComment() throws Exception {
+        String token = newMember().get("api_token").getAsString();
+        OfflineContestTest.call("POST", "api/offline/commit", token, "{\"offline_contest_id\":102,\"type\":\"audio\","
+                + "\"submission\":\"" + be().baseUrl() + "files/seed-audio.wav\",\"description\":\"Read " + token + "\"}");
+        MainActivity main = vote(be().member(3), "A short story");
+        RecyclerView list = main.findViewById(R.id.crlf_list);
+        View row = row(main, "The tea house");
+        row.findViewById(R.id.item_response_comment_btn).performClick();
+        EditText comment = row.findViewById(R.id.item_response_comment_input);
+        comment.setText("Lovely");
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(row(main, "Read " + token)));
+        assertEquals(View.GONE, row.findViewById(R.id.item_response_attachment_doc).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_response_comment_view).getVisibility());
+        assertEquals("", comment.getText().toString());
     }
 
     @Test

@@ -90,6 +90,10 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
      */
     private MediaPlayer mMediaPlayer;
     /**
+     * Id of the response the player was last started for, so play in another row starts that row.
+     */
+    private long mPlayingId = -1;
+    /**
      * Handler for the thread that constructs the adapter. Progress updates are posted back to that
      * thread.
      */
@@ -236,7 +240,8 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
             if(response.getMember().getId() == winner){
                 holder.mWinnerIcon.setVisibility(View.VISIBLE);
                 holder.mWinnerIcon.startAnimation(anim);
-                // Transient state stops RecyclerView from recycling this view while it blinks.
+                // Transient state marks the icon as blinking, until onFailedToRecycleView clears it
+                // once the row has left the list.
                 holder.mWinnerIcon.setHasTransientState(true);
                 // The shared animation keeps only the last listener set, so only the most recently
                 // bound winner holder clears its transient state. With INFINITE repeats,
@@ -339,6 +344,7 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
             holder.mAttachmentPhotoPlaceholderIV.setVisibility(View.GONE);
             holder.mTXTxCloudVideoView.setImageResource(R.drawable.play_start);
             holder.mTXTxCloudVideoView.setScaleType(ImageView.ScaleType.CENTER);
+            holder.mAttachmentPhotoIV.setOnClickListener(null);
             holder.mTXTxCloudVideoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v){
@@ -352,13 +358,14 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
             holder.mTXTxCloudVideoView.setVisibility(View.INVISIBLE);
             holder.mAttachmentPhotoIV.setVisibility(View.INVISIBLE);
             holder.mAttachmentAudioView.setVisibility(View.VISIBLE);
+            holder.mAttachmentDocument.setVisibility(View.GONE);
             holder.mAudioDescription.setText(response.getDescription());
             holder.mPlayPauseAudio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // pause() keeps the position, but the next press goes to the else branch and
                     // resets the player, so playback starts again from the beginning.
-                    if(mMediaPlayer.isPlaying()){
+                    if(mMediaPlayer.isPlaying() && mPlayingId == response.getId()){
                         mMediaPlayer.pause();
                         holder.mPlayPauseAudio.setImageResource(R.drawable.play_start);
                     }
@@ -366,17 +373,23 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
                         // setDataSource is only valid in the Idle state, so reset() must come
                         // first, both after a pause and after another row used the player.
                         mMediaPlayer.reset();
+                        mPlayingId = response.getId();
                         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         try {
                             mMediaPlayer.setDataSource(response.getSubmission());
-                            // prepare() blocks the calling thread until the source is ready; for a
-                            // remote URL, this includes buffering.
-                            mMediaPlayer.prepare();
-                            mMediaPlayer.start();
-                            holder.mPlayPauseAudio.setImageResource(R.drawable.play_pause);
-                            int mediaFileLengthInMilliseconds = mMediaPlayer.getDuration(); // this will give total song time
-                            mMediaPlayer.getCurrentPosition();
-                            primarySeekBarProgressUpdater(holder.mAudioProgress, mediaFileLengthInMilliseconds);
+                            // prepareAsync() buffers a remote URL off the calling thread; playback
+                            // starts once the source is ready.
+                            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mMediaPlayer.start();
+                                    holder.mPlayPauseAudio.setImageResource(R.drawable.play_pause);
+                                    int mediaFileLengthInMilliseconds = mMediaPlayer.getDuration(); // this will give total song time
+                                    mMediaPlayer.getCurrentPosition();
+                                    primarySeekBarProgressUpdater(holder.mAudioProgress, mediaFileLengthInMilliseconds);
+                                }
+                            });
+                            mMediaPlayer.prepareAsync();
                         }
                         catch (IOException e) {
                             e.printStackTrace();
@@ -439,6 +452,9 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
         }
 
         // Комменты
+        // A recycled row closes the comment box and its text, which belonged to its last response.
+        holder.mCommentView.setVisibility(View.GONE);
+        holder.mCommentET.setText("");
         if(isActive == 1){
             holder.mCommentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -470,6 +486,7 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
         }
         else{
             holder.mFirstCommentTV.setVisibility(View.GONE);
+            holder.mFirstCommentMemberTV.setText("");
         }
 
         // Only the IME send action is handled. It returns true even when the text is empty, so the
@@ -552,6 +569,16 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
     @Override
     public int getItemCount() {
         return mResponsesList.size();
+    }
+
+    /**
+     * The winner icon blinks forever, so the shared listener never clears the transient state that
+     * a bind set. A row that leaves the list clears it here and is recycled instead of dropped.
+     */
+    @Override
+    public boolean onFailedToRecycleView(ViewHolder holder) {
+        holder.mWinnerIcon.setHasTransientState(false);
+        return true;
     }
 
     /**

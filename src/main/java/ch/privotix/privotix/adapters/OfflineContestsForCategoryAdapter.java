@@ -142,6 +142,8 @@ public class OfflineContestsForCategoryAdapter extends
                         EventBus.getDefault().post(new MessageEvent(Messages.BANNER_CLICK, contest));
                     }
                 });
+            } else {
+                holder.mPhotoIV.setOnClickListener(null);
             }
             // A progress of 100 or more marks the contest as finished.
             if (contest.getProgress() >= 100) {
@@ -156,7 +158,8 @@ public class OfflineContestsForCategoryAdapter extends
             holder.mMoneyTV.startAnimation(anim);
             holder.mYuanIV.startAnimation(anim);
 
-            // Transient state keeps the view from being recycled while it animates.
+            // Transient state marks the view as animating, until onFailedToRecycleView clears it
+            // once the row has left the list.
             holder.mMoneyTV.setHasTransientState(true);
             // anim is shared, so each bind replaces the listener set by the previous bind.
             anim.setAnimationListener(new Animation.AnimationListener() {
@@ -182,8 +185,11 @@ public class OfflineContestsForCategoryAdapter extends
                 }
             });
             // A null or badly formatted time, or equal start and end times, lands in the catch.
-            // The dates, progress and button text then keep whatever the recycled holder last
-            // showed.
+            // The dates and progress are emptied first, so a recycled holder shows none of its
+            // last contest's.
+            holder.mStartTimeTV.setText("");
+            holder.mEndTime.setText("");
+            holder.mProgressBar.setProgress(0);
             try {
                 DateTimeFormatter inputFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                 DateTime startTime = inputFormat.parseDateTime(contest.getStartTime());
@@ -214,6 +220,14 @@ public class OfflineContestsForCategoryAdapter extends
                 ex.printStackTrace();
             }
         }
+    }
+
+    // The prize blinks forever, so the shared listener never clears the transient state that a
+    // bind set. A row that leaves the list clears it here and is recycled instead of dropped.
+    @Override
+    public boolean onFailedToRecycleView(BaseViewHolder baseHolder) {
+        ((ViewHolder) baseHolder).mMoneyTV.setHasTransientState(false);
+        return true;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class OfflineContestsListFragmentAdapter extends RecyclerView.Adapter<Off
             h.mCategoryNameTV.setText(Consts.categoriesTitle[contest.getCategory().getId() - 1]);
 
             // Only ids below 10 get the click that posts this row's contests together with all
-            // promos.
+            // promos. A higher id drops the click that a recycled row may still carry.
             if (contest.getCategory().getId() < 10) {
                 h.mCategoryNameTV.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -138,6 +138,8 @@ public class OfflineContestsListFragmentAdapter extends RecyclerView.Adapter<Off
 
                     }
                 });
+            } else {
+                h.mCategoryNameTV.setOnClickListener(null);
             }
             // Both placeholder backgrounds must be AnimationDrawables, or this cast throws
             // ClassCastException.
@@ -274,6 +276,13 @@ public class OfflineContestsListFragmentAdapter extends RecyclerView.Adapter<Off
 
     }
 
+
+    // Each card's prize blinks forever and keeps its transient state, which no bind depends on,
+    // so a row that leaves the list is recycled instead of dropped.
+    @Override
+    public boolean onFailedToRecycleView(BaseViewHolder holder) {
+        return true;
+    }
 
     @Override
     public int getItemCount() {

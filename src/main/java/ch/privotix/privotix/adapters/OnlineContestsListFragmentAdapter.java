@@ -151,8 +151,8 @@ public class OnlineContestsListFragmentAdapter extends RecyclerView.Adapter<Onli
             holder.mMoneyTV.startAnimation(anim);
             holder.mYuanIV.startAnimation(anim);
             holder.mStartTV.startAnimation(anim);
-            // Marks the prize text as holding transient state while it animates. Only the
-            // listener's onAnimationEnd clears it.
+            // Marks the prize text as holding transient state while it animates. The listener's
+            // onAnimationEnd clears it, or onFailedToRecycleView once the row has left the list.
             holder.mMoneyTV.setHasTransientState(true);
             // The listener sits on the shared animation, so each bind replaces the previous one.
             // With infinite repeats it ends only when the animation is cancelled or cleared.
@@ -166,7 +166,7 @@ public class OnlineContestsListFragmentAdapter extends RecyclerView.Adapter<Onli
                 public void onAnimationEnd(Animation animation) {
                     holder.mMoneyTV.setHasTransientState(false);
                     holder.mYuanIV.setHasTransientState(false);
-                    holder.mStartTV.setHasTransientState(true);
+                    holder.mStartTV.setHasTransientState(false);
                 }
 
                 @Override
@@ -194,6 +194,14 @@ public class OnlineContestsListFragmentAdapter extends RecyclerView.Adapter<Onli
                 }
             });
         }
+    }
+
+    // The prize blinks forever, so the shared listener never clears the transient state that a
+    // bind set. A row that leaves the list clears it here and is recycled instead of dropped.
+    @Override
+    public boolean onFailedToRecycleView(BaseViewHolder viewHolder) {
+        ((ContentViewHolder) viewHolder).mMoneyTV.setHasTransientState(false);
+        return true;
     }
 
     // Return the size of your dataset (invoked by the layout manager)

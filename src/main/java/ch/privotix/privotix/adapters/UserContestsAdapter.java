@@ -149,6 +149,14 @@ public class UserContestsAdapter extends RecyclerView.Adapter<UserContestsAdapte
         });
     }
 
+    // The prize blinks forever, so the shared listener never clears the transient state that a
+    // bind set. A row that leaves the list clears it here and is recycled instead of dropped.
+    @Override
+    public boolean onFailedToRecycleView(ViewHolder holder) {
+        holder.mMoneyTV.setHasTransientState(false);
+        return true;
+    }
+
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {

@@ -64,7 +64,9 @@ public class UserRatingAdapter extends RecyclerView.Adapter<UserRatingAdapter.Vi
                     .load(user.getPhoto())
                     .into(holder.mPhotoIV);
         } else {
-            // Resource 0 clears any image left over from a recycled row.
+            // Resource 0 clears any image left over from a recycled row, and the cancel keeps a
+            // photo still loading for that row from filling it later.
+            Picasso.with(mContext).cancelRequest(holder.mPhotoIV);
             holder.mPhotoIV.setImageResource(0);
             holder.mPhotoPlaceholder.setVisibility(View.VISIBLE);
         }

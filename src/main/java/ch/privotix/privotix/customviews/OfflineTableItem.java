@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import ch.privotix.privotix.R;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Custom view element for the offline table
@@ -101,7 +102,7 @@ public class OfflineTableItem extends RelativeLayout {
         mPreviewUrl = previewString;
         // A null or empty URL leaves the current image, including one set from XML.
         if (mPreviewUrl != null && mPreviewUrl.length() > 0) {
-            Glide.with(mContext).load(mPreviewUrl).into(previewIV).onLoadFailed(mContext.getResources().getDrawable(R.mipmap.bg_placeholder));
+            Glide.with(mContext).load(mPreviewUrl).apply(RequestOptions.errorOf(R.mipmap.bg_placeholder)).into(previewIV);
         }
     }
 
