@@ -149,6 +149,11 @@ public class ContestBackend {
         return list;
     }
 
+    /** Whether the member has committed answers to the online contest. */
+    public synchronized boolean committed(long memberId, long contestId) {
+        return onlineCommits.values().stream().anyMatch(c -> num(c, "member_id") == memberId && num(c, "online_contest_id") == contestId);
+    }
+
     // endregion
 
     // region Seed

@@ -109,6 +109,23 @@ public class MainScreenProfileTest {
     }
 
     @Test
+    public void theChosenRatingRangeIsAskedAgainAfterPauseAndResume() throws Exception {
+        MainActivity main = start(1);
+        tab(main, R.id.bbn_item_rating);
+        RecyclerView list = main.findViewById(R.id.rating_list);
+        List<String> ranked = new ArrayList<>();
+        for (JsonElement user : call("api/rating?type=offline&range=week", null).getAsJsonArray("data")) {
+            ranked.add(user.getAsJsonObject().get("firstName").getAsString());
+        }
+        main.getSpinner().setSelection(3);
+        await(() -> !progressShown(main) && names(list).equals(ranked));
+        ShadowLog.reset();
+        MainScreenTest.controller.pause().resume();
+        await(() -> !progressShown(main) && logged("RatingFragment", "parseRatingList"));
+        assertEquals(ranked, names(list));
+    }
+
+    @Test
     public void profileShowsHeaderAndHistoryThatOpensInfoVoteAndOnlineResults() throws Exception {
         MainActivity main = profile(start(1));
         View screen = main.getWindow().getDecorView();

@@ -45,6 +45,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -68,7 +70,7 @@ public class MainScreenTest {
         TestSupport.backend();
     }
 
-    private static ActivityController<MainActivity> controller;
+    static ActivityController<MainActivity> controller;
 
     // region Helpers shared with MainScreenProfileTest
 
@@ -230,6 +232,46 @@ public class MainScreenTest {
         long turned = System.nanoTime();
         await(() -> !switcherText(screen, R.id.winner_switcher).equals(second));
         assertTrue(System.nanoTime() - turned > 2_500_000_000L);
+    }
+
+    @Test
+    public void winnersArrivingWhilePausedStillTurnEveryThreeSecondsAfterResume() throws Exception {
+        MainActivity main = start(1);
+        IntSupplier parsed = () -> (int) ShadowLog.getLogsForTag("OnlineContestListFragment").stream()
+                .filter(log -> log.msg.equals("parseActivityList")).count();
+        await(() -> parsed.getAsInt() == 1);
+        controller.pause().resume().pause();
+        await(() -> parsed.getAsInt() == 2);
+        controller.resume();
+        await(() -> parsed.getAsInt() == 3);
+        View screen = main.getWindow().getDecorView();
+        long turned = 0;
+        for (int turn = 0; turn < 3; turn++) {
+            String shown = switcherText(screen, R.id.winner_switcher);
+            await(() -> !switcherText(screen, R.id.winner_switcher).equals(shown));
+            assertTrue(turn == 0 || System.nanoTime() - turned > 2_500_000_000L);
+            turned = System.nanoTime();
+        }
+    }
+
+    @Test
+    public void offlineWinnersAreReadAfreshOnResume() throws Exception {
+        MainActivity main = start(1);
+        tab(main, R.id.bbn_item_offline);
+        // the line the ticker set last is in one of its two views
+        TextSwitcher winners = main.findViewById(R.id.winner_switcher);
+        Supplier<String> lines = () -> ((TextView) winners.getChildAt(0)).getText() + "\n" + ((TextView) winners.getChildAt(1)).getText();
+        await(() -> !lines.get().trim().isEmpty());
+        controller.pause();
+        String before = lines.get();
+        OfflineContestTest.call("PUT", "api/member", "token-2", "{\"firstName\":\"Fang Wang\"}");
+        try {
+            controller.resume();
+            await(() -> !lines.get().equals(before));
+            assertTrue(lines.get(), lines.get().contains(main.getString(R.string.info_winner, "Fang Wang", "50")));
+        } finally {
+            OfflineContestTest.call("PUT", "api/member", "token-2", "{\"firstName\":\"Wang Fang\"}");
+        }
     }
 
     @Test

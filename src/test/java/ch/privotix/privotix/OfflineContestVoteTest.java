@@ -14,7 +14,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -40,6 +42,7 @@ import ch.privotix.privotix.utils.Messages;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -50,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -193,6 +197,27 @@ public class OfflineContestVoteTest {
         JsonObject work = commit(main, R.id.contest_info_file_description, 103, member);
         assertEquals(uploaded.videoURL, work.get("submission").getAsString());
         assertEquals(uploaded.coverURL, work.get("preview").getAsString());
+    }
+
+    @Test
+    public void addWorkScreenSendsAGalleryImageThatHasNoFilePath() throws Exception {
+        JsonObject member = newMember();
+        MainActivity main = addWork(member, "Spring city");
+        OfflineContestTest.chooseItem(0);
+        byte[] png = OfflineContestTest.download(be().baseUrl() + "img/ff7043.png");
+        Uri picked = Uri.parse("content://cloud.example/images/8");
+        shadowOf(main.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return -1; }
+            @Override public void close() { }
+        });
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+
+        JsonObject work = commit(main, R.id.contest_info_file_description, 101, member);
+        assertTrue(work.get("submission").getAsString().startsWith(be().baseUrl() + "files/"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ch.privotix.privotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,8 +202,36 @@ public class OnlineContestTest {
     public void timeOutCommitsTheAnswersGiven() throws Exception {
         ContestActivity a = open(start(1, CONTEST_1));
         pick(a, RIGHT[0]);
+        pick(a, R.id.foc_answer_one);
+        pick(a, RIGHT[2]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
-        assertEquals(a.getString(R.string.not_full_result, 1, 3, "00:05:00"), result());
+        assertEquals(a.getString(R.string.not_full_result, 2, 3, "00:05:00"), result());
+    }
+
+    @Test
+    public void leavingTheTestBeforeTheTimeRunsOutCommitsNothing() throws Exception {
+        ContestActivity a = open(start(3, CONTEST_1));
+        pick(a, RIGHT[0]);
+        a.onBackPressed();
+        started.remove(started.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        Thread.sleep(1000);
+        assertFalse(TestSupport.backend().committed(3, 1));
+    }
+
+    @Test
+    public void aSecondTapOrTheArrowWithinTheDelayMovesOnOnlyOnce() throws Exception {
+        ContestActivity a = open(start(1, CONTEST_1));
+        a.findViewById(R.id.foc_answer_one).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pick(a, R.id.foc_answer_two);
+        assertEquals("2/3", text(a, R.id.foc_question_number));
+
+        click(a, R.id.foc_back_arrow_layout);
+        a.findViewById(R.id.foc_answer_two).performClick();
+        click(a, R.id.foc_forward_arrow_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("2/3", text(a, R.id.foc_question_number));
     }
 
     @Test

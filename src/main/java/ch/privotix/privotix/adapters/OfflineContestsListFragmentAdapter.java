@@ -296,8 +296,8 @@ public class OfflineContestsListFragmentAdapter extends RecyclerView.Adapter<Off
 
     public void setContestsListCopyForFilter(ArrayList<OfflineContestListFragment.OfflineContestListItem> list) {
         LLog.e(TAG, "setContestsListCopyForFilter");
-        // Appends rather than replaces, so a second call doubles every entry in later filter
-        // results.
+        // Replaces the copy, so the groups of an earlier call are not filtered again.
+        mContestsListCopyForFilter.clear();
         mContestsListCopyForFilter.addAll(list);
     }
 

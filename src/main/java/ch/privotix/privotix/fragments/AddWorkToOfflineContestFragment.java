@@ -187,12 +187,13 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     // The gallery URI is resolved to a file path through the DATA column, because
-                    // Utils.decodeSampledBitmapFromResource takes a path. Any failure here,
-                    // including a null cursor, is swallowed and leaves the preview unchanged.
+                    // Utils.decodeSampledBitmapFromResource takes a path. A row or column that is
+                    // missing gives no path. Any failure here, including a null cursor, is
+                    // swallowed and leaves the preview unchanged.
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    boolean found = cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
 
                     BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -201,8 +202,12 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                     opt.inDither = true;
 
                     // The picked image is sampled down to about 300×300 before it is kept. This
-                    // keeps the Base64 body sent on commit small.
+                    // keeps the Base64 body sent on commit small. Without a readable file behind
+                    // the path (cloud images, newer systems) it is read through the resolver.
                     mPhotoBitmap = Utils.decodeSampledBitmapFromResource(picturePath, 300, 300);
+                    if (mPhotoBitmap == null) {
+                        mPhotoBitmap = Utils.decodeSampledBitmapFromUri(getActivity().getContentResolver(), selectedImage, 300, 300);
+                    }
                     mImageView.setImageBitmap(mPhotoBitmap);
                     mPreviewView.setVisibility(View.VISIBLE);
                     mVideoProgressView.setVisibility(View.GONE);

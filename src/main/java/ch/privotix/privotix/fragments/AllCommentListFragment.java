@@ -107,13 +107,14 @@ public class AllCommentListFragment extends MainBaseFragment {
             }
         }
 
-        // The keyboard's send action posts the same request as the send button. Returning true
-        // consumes that action. Other actions return false so the default handling still runs.
+        // The keyboard's send action posts the same request as the send button, and like it only
+        // with text. Returning true consumes that action. Other actions, and a send without text,
+        // return false so the default handling still runs.
         mCommentET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-                if(actionId == EditorInfo.IME_ACTION_SEND) {
+                if(actionId == EditorInfo.IME_ACTION_SEND && mCommentET.getText().length() > 0) {
                     LLog.e(TAG, "SendAction");
 
                     InputMethodManager imm = (InputMethodManager)textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -200,17 +201,18 @@ public class AllCommentListFragment extends MainBaseFragment {
 
     /**
      * The body must be a JSON object whose "data" field holds the response. mContestResponse is
-     * replaced, so later comments use the refreshed ids. The list is cleared first, so a read or
-     * parse failure leaves it empty, and the error is only printed.
+     * replaced, so later comments use the refreshed ids. The list is cleared only once the
+     * response is read, so a read or parse failure keeps the shown comments, and the error is
+     * only printed.
      */
     private void parseResponse(ResponseBody body) {
         LLog.e(TAG, "parseContestsList");
-        mCommentsList.clear();
 
         try {
             JSONObject jsonObject = new JSONObject(body.string());
             mContestResponse = new Gson().fromJson(jsonObject.getString("data"), ContestResponse.class);
 
+            mCommentsList.clear();
             mCommentsList.addAll(mContestResponse.getComments());
             mAdapter.notifyDataSetChanged();
         } catch (JSONException e) {

@@ -359,12 +359,16 @@ public class OfflineContestListFragment extends MainBaseFragment {
     }
 
     /**
-     * Fills two parallel lists, winner text and avatar URL, that share one index. An entry without
-     * a first name adds to neither, which keeps them the same length. optString yields an empty
-     * string for a missing photo, not null.
+     * Fills two parallel lists, winner text and avatar URL, that share one index, in place of those
+     * of the last response. An entry without a first name adds to neither, which keeps them the
+     * same length. optString yields an empty string for a missing photo, not null. The timer is
+     * scheduled once, and only while resumed: onPause stops it and the next onResume asks again.
      */
     private void parseActivityList(ResponseBody body){
         LLog.e(TAG, "parseActivityList");
+        mActivityInfoStr.clear();
+        mActivityAvatars.clear();
+        index = 0;
         try {
 
             JSONObject mainJO = new JSONObject(body.string());
@@ -397,9 +401,10 @@ public class OfflineContestListFragment extends MainBaseFragment {
                 }
             }
 
-        if(mTimer == null){
-            mTimer = new Timer();
+        if(mTimer != null || !isResumed()){
+            return;
         }
+        mTimer = new Timer();
             // Ticks immediately, then every 3000 ms. TimerTask runs on a background thread, so
             // view work is posted to the UI thread.
             mTimer.schedule(new TimerTask() {

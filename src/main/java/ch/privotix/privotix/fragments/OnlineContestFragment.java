@@ -93,6 +93,9 @@ public class OnlineContestFragment extends Fragment {
     // Timer
     private CountDownTimer mTimer;
 
+    // Contest countdown, cancelled when the screen is destroyed
+    private CountDownTimer mContestTimer;
+
     // Array of my answers
     private ArrayList<MyAnswers> myAnswers = new ArrayList<>();
 
@@ -151,9 +154,12 @@ public class OnlineContestFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Stops a pending auto-advance so it does not click the forward view after the fragment is
-        // destroyed.
+        // destroyed, and the countdown so it does not submit for a screen the user has left.
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        if (mContestTimer != null) {
+            mContestTimer.cancel();
         }
     }
 
@@ -169,7 +175,7 @@ public class OnlineContestFragment extends Fragment {
 
         // Contest duration in milliseconds, e.g. 600 seconds gives 600000.
         long startTime = mOnlineTest.getSeconds() * 1000;
-        new CountDownTimer(startTime, 1000) {
+        mContestTimer = new CountDownTimer(startTime, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Elapsed time, which the finish button later reports in whole seconds.
                 mSpendTime = startTime - millisUntilFinished;
@@ -189,6 +195,11 @@ public class OnlineContestFragment extends Fragment {
                 // a second time.
                 if (!isAlreadySend) {
                     mProgressBar.setTitle("00:00");
+                    // The choice checked on the current question has not been saved by any
+                    // navigation yet.
+                    if (mAnswersRG.getCheckedRadioButtonId() != -1) {
+                        changeMyAnswer();
+                    }
                     // Send results to server
                     final CommitOnlineContestRequestBody body = new CommitOnlineContestRequestBody();
                     body.setContest_id(mOnlineTestId);
@@ -253,11 +264,13 @@ public class OnlineContestFragment extends Fragment {
 
     /**
      * Waits 300 ms so the chosen answer stays visible, then clicks the forward view. That click
-     * saves the answer through onForwardBtnClick. Nothing happens on the last question or after
-     * finish was pressed. Each call replaces mTimer, so only the latest delay can be cancelled.
+     * saves the answer through onForwardBtnClick. Nothing happens on the last question, after
+     * finish was pressed, or once the question has changed meanwhile (an earlier tap's delay, or
+     * an arrow). Each call replaces mTimer, so only the latest delay can be cancelled.
      */
     private void autoChangeQuestion() {
         LLog.e(TAG, "autoChangeQuestion");
+        final int questionNumber = mQuestionNumber;
         mTimer = new CountDownTimer(300, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -266,7 +279,7 @@ public class OnlineContestFragment extends Fragment {
 
             @Override
             public void onFinish() {
-                if (!finishBtnClick && mQuestionNumber < mOnlineTest.getQuestions().size()) {
+                if (!finishBtnClick && mQuestionNumber == questionNumber && mQuestionNumber < mOnlineTest.getQuestions().size()) {
                     mForwardArrowV.performClick();
                 }
             }

@@ -217,7 +217,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
     private void parseContestsList(okhttp3.ResponseBody resBody) {
         LLog.e(TAG, "parseContestsList");
         // Cleared before parsing. If parsing fails part way, the items read so far stay in the
-        // list and the adapter is not notified.
+        // list, and the adapter is notified of them below.
         mContestList.clear();
         try {
             JSONObject jsonObject = new JSONObject(resBody.string());
@@ -237,12 +237,12 @@ public class OnlineContestListFragment extends MainBaseFragment {
                     return Integer.compare(rhs.getPriority(), lhs.getPriority());
                 }
             });
-            mAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void parsePromoList(okhttp3.ResponseBody resBody) {
@@ -267,11 +267,15 @@ public class OnlineContestListFragment extends MainBaseFragment {
 
     /**
      * Reads winners from "online", with the name under "user", and from "offline", with the name
-     * under "winner". Each winner appends a text and avatar pair, then the rotation timer is
-     * scheduled.
+     * under "winner", in place of those of the last response. Each winner appends a text and
+     * avatar pair, then the rotation timer is scheduled, once, and only while resumed: onPause
+     * stops it and the next onResume asks again.
      */
     private void parseActivityList(okhttp3.ResponseBody resBody) {
         LLog.e(TAG, "parseActivityList");
+        mActivityInfoStr.clear();
+        mActivityAvatars.clear();
+        index = 0;
         try {
             JSONObject jsonObject = new JSONObject(resBody.string());
             JSONArray onlArray = jsonObject.getJSONArray("online");
@@ -297,8 +301,9 @@ public class OnlineContestListFragment extends MainBaseFragment {
                 mActivityAvatars.add(object.getJSONObject("winner").optString("photo"));
             }
 
-            if (mTimer == null)
-                mTimer = new Timer();
+            if (mTimer != null || !isResumed())
+                return;
+            mTimer = new Timer();
             // This task runs on the Timer's own thread, so view work is posted to the UI thread.
             // The first tick comes at once (delay 0), then one every 3000 ms.
             mTimer.schedule(new TimerTask() {

@@ -77,9 +77,9 @@ public class RatingFragment extends MainBaseFragment {
         // Set title
         mMainActivity.setTitle(0);
         mMainActivity.showProgress(true);
-        // This is the same request as filter index 0, so the first list shown matches the default
-        // spinner selection.
-        RequestsFactory.requestGetRatingList("online", "all");
+        // The request of the range the spinner shows, so the list and the filter agree after a
+        // pause too.
+        getRatingForRange();
     }
 
     @Override
@@ -131,12 +131,12 @@ public class RatingFragment extends MainBaseFragment {
                 if (user.getFirstName() != null && user.getFirstName().length() > 0)
                     mUserList.add(user);
             }
-            mAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     // endregion

@@ -1,8 +1,10 @@
 package ch.privotix.privotix.utils;
 
+import android.content.ContentResolver;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 import android.util.DisplayMetrics;
@@ -69,6 +71,21 @@ public class Utils {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         return bitmap;
+    }
+
+    /* the same sampling for an image read through the resolver, e.g. a picked one without a file */
+    public static Bitmap decodeSampledBitmapFromUri(ContentResolver resolver, Uri uri, int requiredWidth, int requiredHeight) throws IOException {
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        options.inSampleSize = calculateInSampleSize(options, requiredWidth, requiredHeight);
+        options.inJustDecodeBounds = false;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     public static int calculateInSampleSize(BitmapFactory.Options options, int requiredWidth, int requiredHeight) {

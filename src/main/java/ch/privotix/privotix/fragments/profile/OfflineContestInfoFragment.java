@@ -181,10 +181,11 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
                     Uri uri = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(uri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    boolean found = cursor.moveToFirst();
 
+                    // A row or column that is missing gives no path.
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
 
 
@@ -194,8 +195,12 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
                     opt.inDither = true;
 
                     // This is the bitmap Base64-encoded on commit for image works, and it replaces
-                    // any earlier pick or capture.
+                    // any earlier pick or capture. Without a readable file behind the path (cloud
+                    // images, newer systems) it is read through the resolver.
                     mPhotoBitmap = Utils.decodeSampledBitmapFromResource(picturePath, 300, 300);
+                    if (mPhotoBitmap == null) {
+                        mPhotoBitmap = Utils.decodeSampledBitmapFromUri(getActivity().getContentResolver(), uri, 300, 300);
+                    }
                     mImageView.setImageBitmap(mPhotoBitmap);
                     mPreviewView.setVisibility(View.VISIBLE);
                     mVideoProgressView.setVisibility(View.GONE);
