@@ -168,20 +168,22 @@ public class ProfileEditFragment extends MainBaseFragment {
                     String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    String picturePath;
-                    try {
-                        cursor.moveToFirst();
+                    boolean found = cursor.moveToFirst();
 
-                        picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    } finally {
-                        cursor.close();
-                    }
+                    // A row or column that is missing gives no path.
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    cursor.close();
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     options.inDither = true;
                     mPhotoBitmap = Utils.decodeSampledBitmapFromResource(picturePath, 300, 300);
+                    // Without a readable file behind the path it is read through the resolver.
+                    if (mPhotoBitmap == null) {
+                        mPhotoBitmap = Utils.decodeSampledBitmapFromUri(getActivity().getContentResolver(), selectedImage, 300, 300);
+                    }
                     mUserPhotoIV.setImageBitmap(mPhotoBitmap);
                     mPhotoPlaceholderIV.setVisibility(View.GONE);
 

@@ -37,6 +37,7 @@ import ch.privotix.privotix.network.responsebody.CreateProfileResponse;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.SharedPreferencesHelper;
+import ch.privotix.privotix.utils.Utils;
 import ch.privotix.privotix.utils.debug.LLog;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -146,15 +147,13 @@ public class CreateProfileFagment extends SignInBaseFragment {
                     String[] filePath = {MediaStore.Images.Media.DATA};
 
                     cursor = getActivity().getContentResolver().query(uri, filePath, null, null, null);
-                    String picturePath;
-                    try {
-                        // Only the first row is read, because the query targets a single item URI.
-                        cursor.moveToFirst();
+                    // Only the first row is read, because the query targets a single item URI. A
+                    // row or column that is missing gives no path.
+                    boolean found = cursor.moveToFirst();
 
-                        picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                    } finally {
-                        cursor.close();
-                    }
+                    int columnIndex = cursor.getColumnIndex(filePath[0]);
+                    String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    cursor.close();
 
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
@@ -164,6 +163,10 @@ public class CreateProfileFagment extends SignInBaseFragment {
                     // Downsampling aims at 300x300. The decoded image can still be larger, but
                     // never below 300 on both sides unless the source already is.
                     mPhotoBitmap = decodeSampledBitmapFromResource(picturePath, 300, 300);
+                    // Without a readable file behind the path it is read through the resolver.
+                    if (mPhotoBitmap == null) {
+                        mPhotoBitmap = Utils.decodeSampledBitmapFromUri(getActivity().getContentResolver(), uri, 300, 300);
+                    }
                     mPhotoIV.setImageBitmap(mPhotoBitmap);
                     mPhotoPlaceholder.setVisibility(View.GONE);
                 } catch (Exception e) {
