@@ -9,6 +9,7 @@ import static ch.privotix.privotix.MainScreenTest.shown;
 import static ch.privotix.privotix.MainScreenTest.start;
 import static ch.privotix.privotix.MainScreenTest.tab;
 import static ch.privotix.privotix.MainScreenTest.text;
+import static ch.privotix.privotix.OfflineContestTest.historyRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,11 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,16 +71,6 @@ public class MainScreenProfileTest {
         tab(main, R.id.bbn_item_profile);
         await(() -> !progressShown(main) && logged("MainBaseFragment", "parseUserInfo"));
         return main;
-    }
-
-    private static View historyRow(MainActivity main, String title) {
-        RecyclerView history = main.findViewById(R.id.pmf_contests_list);
-        for (int i = 0; i < history.getAdapter().getItemCount(); i++) {
-            if (text(row(history, i), R.id.item_child_profile_contests_name).equals(title)) {
-                return row(history, i);
-            }
-        }
-        throw new AssertionError("no history row " + title);
     }
 
     /** Get money, then the id saved under the payment type on the add-payment dialog: the confirm dialog. */
@@ -270,9 +256,7 @@ public class MainScreenProfileTest {
     public void editingOnlyTheNameKeepsTheRestOfTheStoredProfile() throws Exception {
         JsonObject member = MainScreenTest.newMember();
         String profile = "{\"gender\":0,\"birthday\":\"1992-05-04\",\"profession\":\"Nurse\",\"city\":\"Xiamen\"}";
-        new OkHttpClient().newCall(new Request.Builder().url(TestSupport.backend().baseUrl() + "api/member")
-                .header("Authorization", "Bearer " + member.get("api_token").getAsString())
-                .put(RequestBody.create(MediaType.parse("application/json"), profile)).build()).execute().close();
+        OfflineContestTest.call("PUT", "api/member", member.get("api_token").getAsString(), profile);
         MainActivity main = profile(start(member.get("api_token").getAsString(), member.toString()));
         await(() -> SharedPreferencesHelper.getUser().contains("Nurse"));
         shadowOf(main).clickMenuItem(R.id.menu_profile_edit);

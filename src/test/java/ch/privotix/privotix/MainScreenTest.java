@@ -139,10 +139,7 @@ public class MainScreenTest {
 
     /** The laid-out view of the list row. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return OfflineContestTest.laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

@@ -27,7 +27,6 @@ import ch.privotix.privotix.network.RequestsFactory;
 import ch.privotix.privotix.network.requestbody.CheckSmsCodeRequestBody;
 import ch.privotix.privotix.network.requestbody.RegisterRequestBody;
 import ch.privotix.privotix.network.responsebody.CheckSmsCodeResponse;
-import ch.privotix.privotix.network.responsebody.RegisterResponse;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.SharedPreferencesHelper;
@@ -229,7 +228,6 @@ public class VerificationCodeFragment extends SignInBaseFragment {
 
             case RESPONSE_RESEND_SMS_CODE:
                 EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, false));
-                RegisterResponse response2 = (RegisterResponse) event.link;
                 Snackbar.make(mCodeET, R.string.sms_code_sent, Snackbar.LENGTH_LONG).show();
                 break;
 

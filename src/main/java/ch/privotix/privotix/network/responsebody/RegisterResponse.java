@@ -1,17 +1,8 @@
 package ch.privotix.privotix.network.responsebody;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Reply of api/register and api/smsResend: the SMS code sent to the phone.
+ * Reply of api/register and api/smsResend. The SMS code it names is for the phone alone, so the
+ * app reads nothing of it: its arrival is what counts.
  */
 public class RegisterResponse {
-    @Expose
-    @SerializedName("smsCode")
-    private String smsCode;
-
-    public String getSmsCode() {
-        return smsCode;
-    }
 }
