@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J1, and the app's start: the launcher intent, against the backend stand-in. Each test prints the
+ * The app's start: the launcher intent, against the backend stand-in. Each test prints the
  * texts of the screen it reaches and saves a picture of it in the build folder (README, "Start").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J21 rating, J22 profile, J23 edit, J24 FAQ and About, J26 re-authentication. */
+/** Rating, profile, profile edit, FAQ and About, re-authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenProfileTest {
     static {

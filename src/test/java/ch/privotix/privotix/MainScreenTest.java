@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.backend.ContestBackend;
 
-/** J8, J9, J12, J13, J14, J25: the main screen as the app opens it for a stored token. */
+/** The main screen as the app opens it for a stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static {

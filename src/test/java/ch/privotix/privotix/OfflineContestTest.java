@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.ContestBackend;
 
-/** J15 offline contest info from the offline tab and the profile history: show, add a work, commit. */
+/** Offline contest info from the offline tab and the profile history: show, add a work, commit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OfflineContestTest {

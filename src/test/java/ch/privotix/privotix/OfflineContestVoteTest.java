@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J16 vote screen, J17 add work screen, J18 all comments, J19 response media. */
+/** Vote screen, add work screen, all comments, response media. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OfflineContestVoteTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 starting an online contest from the online tab, J11 taking its test in ContestActivity. */
+/** Starting an online contest from the online tab, taking its test in ContestActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineContestTest {
     private static final String CONTEST_1 = "Answer every question right, first, and win.";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.ContestBackend;
 
-/** J27 push through the manifest's PushReceiver, J28 sharing from the main screen. */
+/** Push through the manifest's PushReceiver, sharing from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndShareTest {
     private static final String PUSH = "com.baidu.android.pushservice.action.";

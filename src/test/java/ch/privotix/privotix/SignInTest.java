@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.ContestBackend;
 
-/** J1-J7: sign-in from the manifest's launcher, against the backend stand-in. */
+/** Sign-in from the manifest's launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private final ContestBackend backend = TestSupport.backend();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stub.backend.ContestBackend;
 
-/** J20: "add work" on a video contest's info screen picks, uploads and commits a video. */
+/** "Add work" on a video contest's info screen picks, uploads and commits a video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadTest {
     private static final long VIDEO_CONTEST = 103;

@@ -5,23 +5,23 @@ import java.util.Map;
 
 public class Ly {
     private final String TAG = Ly.class.getCanonicalName();
-    private static Ly services;
+    private static Ly instance;
     /**
      * Flags accumulate across calls. A later value overwrites an earlier one and nothing is ever
      * removed.
      */
-    private static Map<String, String> boo = new HashMap<>();
+    private static Map<String, String> switches = new HashMap<>();
 
     public static Ly getInstance() {
-        if (services == null) {
-            services = new Ly();
+        if (instance == null) {
+            instance = new Ly();
         }
-        return services;
+        return instance;
     }
 
     public void getAdData(Map<String, String> map) {
         for (String key : map.keySet())
-            boo.put(key, map.get(key));
+            switches.put(key, map.get(key));
     }
 
     /**
@@ -30,18 +30,18 @@ public class Ly {
      */
     public boolean getly(int type) {
         switch (type) {
-            case 4: // ADTyp.MESSAGE_SMALL_IMG
-                return "L".equals(boo.get("msimg"));
-            case 5: // ADTyp.MESSAGE_BIG_IMG
-                return "L".equals(boo.get("mbimg"));
-            case 7: // ADTyp.FULL_SCREEN
-                return "L".equals(boo.get("fulls"));
-            case 27: // ADTyp.hongbaoAd
-                return "L".equals(boo.get("renve"));
-            case 6: // ADTyp.VIDEO
-                return "L".equals(boo.get("video"));
-            case 2: // ADTyp.BANNER
-                return "L".equals(boo.get("banne"));
+            case ADTyp.MESSAGE_SMALL_IMG:
+                return "L".equals(switches.get("msimg"));
+            case ADTyp.MESSAGE_BIG_IMG:
+                return "L".equals(switches.get("mbimg"));
+            case ADTyp.FULL_SCREEN:
+                return "L".equals(switches.get("fulls"));
+            case ADTyp.hongbaoAd:
+                return "L".equals(switches.get("renve"));
+            case ADTyp.VIDEO:
+                return "L".equals(switches.get("video"));
+            case ADTyp.BANNER:
+                return "L".equals(switches.get("banne"));
         }
         return false;
     }

@@ -23,7 +23,6 @@ import cn.solnerel.app.ymrsdk.fragments.EmbedFragment;
 import cn.solnerel.app.ymrsdk.fragments.FullFragment;
 import cn.solnerel.app.ymrsdk.services.DataSergetAD;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mc.ra.a.IMcSuccessBack;
 import com.mc.ra.a.McInit;
 
@@ -86,24 +85,24 @@ public class SolnerelAd {
      * @param activity 当前展示广告的页面的Activity
      * @param ids      广告显示的ID
      * @param type     广告类型
-     * @param true1    是否填充到页面的 content 容器
+     * @param inContent 是否填充到页面的 content 容器
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void getOpenView(final Activity activity, int ids, int type, Boolean true1) {
-        if (true1) {
+    public void getOpenView(final Activity activity, int ids, int type, Boolean inContent) {
+        if (inContent) {
             ids = android.R.id.content;
         }
 
         // Maps an ad type to a view type. For example, 7 goes to view type 1, FullFragment, and 5
         // goes to 3, CenterFragment. Type 27 and unknown types show nothing.
         switch (type) {
-            case 4:
+            case ADTyp.MESSAGE_SMALL_IMG:
                 show(activity, ids, ADTyp.MESSAGE_SMALL_IMG, 4);
                 break;
-            case 7:
+            case ADTyp.FULL_SCREEN:
                 show(activity, ids, ADTyp.FULL_SCREEN, 1);
                 break;
-            case 2:
+            case ADTyp.BANNER:
                 ViewGroup fr = (ViewGroup) activity.getWindow().getDecorView();
                 ViewGroup frameLayout = (ViewGroup) fr.findViewById(android.R.id.content);
                 // Padding is cleared so the banner sits flush at the top of the content area.
@@ -120,10 +119,10 @@ public class SolnerelAd {
                 frameLayout.addView(line, params);
                 show(activity, ids, ADTyp.BANNER, 2);
                 break;
-            case 5:
+            case ADTyp.MESSAGE_BIG_IMG:
                 show(activity, ids, ADTyp.MESSAGE_BIG_IMG, 3);
                 break;
-            case 27:// 红包广告
+            case ADTyp.hongbaoAd:// 红包广告
                 break;
 
             default:
@@ -155,9 +154,9 @@ public class SolnerelAd {
                         newFragment.setArguments(bundle);
                         addViewFrame(activity, id, newFragment);
                     } catch (InstantiationException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IllegalAccessException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

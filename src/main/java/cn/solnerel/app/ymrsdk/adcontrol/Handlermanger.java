@@ -21,14 +21,9 @@ public class Handlermanger extends Handler {
                 new DataSeruhua().notifyClickReq((String) obc[2], (String) obc[1]);
                 break;
             }
-            case 1122: {
-                Object[] ob = (Object[]) msg.obj;
+            case 1122:
+            case 1123:
                 break;
-            }
-            case 1123: {
-                Object[] ob = (Object[]) msg.obj;
-                break;
-            }
             // Any other code, including 1116 from uploadShow, is consumed without action.
             default:
                 break;
