@@ -21,7 +21,6 @@ public class AppCac {
      * Static and reused. Every reply overwrites all six keys, and null values are stored as null.
      */
     private static Map<String, String> swit = new HashMap<String, String>();
-    Context context;
 
     private AppCac() {
 
