@@ -27,18 +27,18 @@ import java.util.List;
 public class PushReceiver extends PushMessageReceiver {
     private static final String TAG = PushReceiver.class.getSimpleName();
     @Override
-    public void onBind(Context context, int i, String s, String s1, String s2, String s3) {
+    public void onBind(Context context, int errorCode, String appId, String userId, String channelId, String requestId) {
         LLog.e(TAG, "onBind");
-        LLog.e(TAG, "errorCode = " + i + " channelid = " + s2);
-        // i is the bind error code. The channel id is stored only when binding succeeds (0), so a
-        // failed bind keeps the earlier value.
-        if (i == 0) {
-            SharedPreferencesHelper.setPushChannelId(s2);
+        LLog.e(TAG, "errorCode = " + errorCode + " channelid = " + channelId);
+        // The channel id is stored only when binding succeeds (0), so a failed bind keeps the
+        // earlier value.
+        if (errorCode == 0) {
+            SharedPreferencesHelper.setPushChannelId(channelId);
         }
     }
 
     @Override
-    public void onUnbind(Context context, int i, String s) {
+    public void onUnbind(Context context, int errorCode, String requestId) {
         LLog.e(TAG, "onUnbind");
     }
 
@@ -46,23 +46,23 @@ public class PushReceiver extends PushMessageReceiver {
      * Empty overrides for the tag callbacks. This receiver does not use tags.
      */
     @Override
-    public void onSetTags(Context context, int i, List<String> list, List<String> list1, String s) {
+    public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
 
     }
 
     @Override
-    public void onDelTags(Context context, int i, List<String> list, List<String> list1, String s) {
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
 
     }
 
     @Override
-    public void onListTags(Context context, int i, List<String> list, String s) {
+    public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
 
     }
 
     // Shows the pass-through message text as a notification
     @Override
-    public void onMessage(Context context, String s, String s1) {
+    public void onMessage(Context context, String message, String customContent) {
         LLog.e(TAG, "onMessage");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
@@ -71,7 +71,7 @@ public class PushReceiver extends PushMessageReceiver {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setColor(Color.TRANSPARENT)
                 .setContentTitle("竞赛8")
-                .setContentText(s)
+                .setContentText(message)
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
@@ -99,7 +99,7 @@ public class PushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationClicked(Context context, String s, String s1, String s2) {
+    public void onNotificationClicked(Context context, String title, String description, String customContent) {
         LLog.e(TAG, "onNotificationClicked");
 
         Intent intent = new Intent(context, MainActivity.class);
@@ -111,7 +111,7 @@ public class PushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationArrived(Context context, String s, String s1, String s2) {
+    public void onNotificationArrived(Context context, String title, String description, String customContent) {
         LLog.e(TAG, "onNotificationArrived");
     }
 }
