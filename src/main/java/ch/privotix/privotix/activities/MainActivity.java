@@ -476,11 +476,11 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         // contestId and award come from the last ONLINE_CONTEST_CLICK event, not from the JSON
         // argument. That event must be handled before the response that leads here.
         LLog.e(TAG, "showContestScreen");
-        final Intent mContestActivity = new Intent(this, ContestActivity.class);
-        mContestActivity.putExtra("key_contest", jsonContest);
-        mContestActivity.putExtra("key_contest_id", contestId);
-        mContestActivity.putExtra("key_award", award);
-        startActivity(mContestActivity);
+        final Intent intent = new Intent(this, ContestActivity.class);
+        intent.putExtra("key_contest", jsonContest);
+        intent.putExtra("key_contest_id", contestId);
+        intent.putExtra("key_award", award);
+        startActivity(intent);
     }
 
     /**
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             final Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
             dialog.setContentView(R.layout.dialog_about_company);
             dialog.setCanceledOnTouchOutside(false);
-            final AutoScrollViewPager mImagePager = dialog.findViewById(R.id.images_list);
+            final AutoScrollViewPager imagePager = dialog.findViewById(R.id.images_list);
             final CircleIndicator indicator = dialog.findViewById(R.id.company_info_indicator);
             dialog.findViewById(R.id.images_list_layout);
             // mImagesArrayList is shared with both pager adapters, so it is refilled here before
@@ -591,9 +591,9 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             mImagesArrayList.add(new Photo(onlineContest.getPhoto()));
             mImagesArrayList.addAll(onlineContest.getAdditionalPhotos());
 
-            mImagePager.setAdapter(new CustomPagerAdapter(this));
-            indicator.setViewPager(mImagePager);
-            mImagePager.startAutoScroll();
+            imagePager.setAdapter(new CustomPagerAdapter(this));
+            indicator.setViewPager(imagePager);
+            imagePager.startAutoScroll();
 
             // With one image or none there is nothing to page through, so the indicator is hidden.
             // INVISIBLE keeps its space in the layout.
@@ -603,49 +603,49 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 indicator.setVisibility(View.VISIBLE);
             }
 
-            final TextView mCompanyInfo = dialog.findViewById(R.id.company_info_desc);
-            mCompanyInfo.setText(onlineContest.getAdInfo());
+            final TextView companyInfo = dialog.findViewById(R.id.company_info_desc);
+            companyInfo.setText(onlineContest.getAdInfo());
 
             // Each contact line is hidden when its value is null or empty.
-            mCompanyInfo.setVisibility(onlineContest.getAdInfo() == null ||
+            companyInfo.setVisibility(onlineContest.getAdInfo() == null ||
                     onlineContest.getAdInfo().equalsIgnoreCase("")
                     ? View.GONE : View.VISIBLE);
 
-            final TextView mCompanyAdContact = dialog.findViewById(R.id.company_info_contacts_phone);
-            mCompanyAdContact.setText(onlineContest.getAdContact());
-            mCompanyAdContact.setVisibility(onlineContest.getAdContact() == null ||
+            final TextView companyAdContact = dialog.findViewById(R.id.company_info_contacts_phone);
+            companyAdContact.setText(onlineContest.getAdContact());
+            companyAdContact.setVisibility(onlineContest.getAdContact() == null ||
                     onlineContest.getAdContact().equalsIgnoreCase("")
                     ? View.GONE : View.VISIBLE);
 
-            final TextView mCompanyAdEmail = dialog.findViewById(R.id.company_info_contacts_email);
-            mCompanyAdEmail.setText(onlineContest.getAdEmail());
-            mCompanyAdEmail.setVisibility(onlineContest.getAdEmail() == null ||
+            final TextView companyAdEmail = dialog.findViewById(R.id.company_info_contacts_email);
+            companyAdEmail.setText(onlineContest.getAdEmail());
+            companyAdEmail.setVisibility(onlineContest.getAdEmail() == null ||
                     onlineContest.getAdEmail().equalsIgnoreCase("")
                     ? View.GONE : View.VISIBLE);
 
-            final TextView mCompanyAdRepresentative = dialog.findViewById(R.id.company_info_contacts_per);
-            mCompanyAdRepresentative.setText(onlineContest.getAdRepresentative());
-            mCompanyAdRepresentative.setVisibility(onlineContest.getAdRepresentative() == null ||
+            final TextView companyAdRepresentative = dialog.findViewById(R.id.company_info_contacts_per);
+            companyAdRepresentative.setText(onlineContest.getAdRepresentative());
+            companyAdRepresentative.setVisibility(onlineContest.getAdRepresentative() == null ||
                     onlineContest.getAdRepresentative().equalsIgnoreCase("")
                     ? View.GONE : View.VISIBLE);
 
-            final TextView mCompanyAdLocation = dialog.findViewById(R.id.company_info_contacts_geo);
-            mCompanyAdLocation.setText(onlineContest.getAdLocation());
-            mCompanyAdLocation.setVisibility(onlineContest.getAdLocation() == null ||
+            final TextView companyAdLocation = dialog.findViewById(R.id.company_info_contacts_geo);
+            companyAdLocation.setText(onlineContest.getAdLocation());
+            companyAdLocation.setVisibility(onlineContest.getAdLocation() == null ||
                     onlineContest.getAdLocation().equalsIgnoreCase("")
                     ? View.GONE : View.VISIBLE);
 
-            final TextView mCompanyUrl = dialog.findViewById(R.id.company_info_contacts_url);
-            mCompanyUrl.setText(onlineContest.getUrl());
-            mCompanyUrl.setVisibility(onlineContest.getUrl() == null ||
+            final TextView companyUrl = dialog.findViewById(R.id.company_info_contacts_url);
+            companyUrl.setText(onlineContest.getUrl());
+            companyUrl.setVisibility(onlineContest.getUrl() == null ||
                     onlineContest.getUrl().equalsIgnoreCase("")
                     ? View.GONE : View.VISIBLE);
-            mCompanyUrl.setOnClickListener(new View.OnClickListener() {
+            companyUrl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Auto-scroll is stopped before leaving the dialog, both when the browser
                     // opens and when the dialog is cancelled.
-                    mImagePager.stopAutoScroll();
+                    imagePager.stopAutoScroll();
                     String url = onlineContest.getUrl();
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://" + url;
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             buttonCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mImagePager.stopAutoScroll();
+                    imagePager.stopAutoScroll();
                     dialog.dismiss();
                 }
             });
@@ -989,11 +989,11 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
 
             case RESPONSE_SAVE_CHANGE_PROFILE:
                 EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, false));
-                final CreateProfileResponse ProfileResponse = (CreateProfileResponse) event.link;
+                final CreateProfileResponse profileResponse = (CreateProfileResponse) event.link;
                 // On success the stored user is replaced and one back-stack entry is popped. On
                 // failure the edit screen stays open.
-                if (ProfileResponse.getSuccess()) {
-                    SharedPreferencesHelper.setUser(ProfileResponse.getData().toJsonString());
+                if (profileResponse.getSuccess()) {
+                    SharedPreferencesHelper.setUser(profileResponse.getData().toJsonString());
                     onSupportNavigateUp();
                 }
                 break;
@@ -1295,13 +1295,13 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                     // show full screen image list
                     final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
                     dialog.setContentView(R.layout.dialog_full_screen_image_company);
-                    final AutoScrollViewPager mImagePager = dialog.findViewById(R.id.images_list);
+                    final AutoScrollViewPager imagePager = dialog.findViewById(R.id.images_list);
                     final CircleIndicator indicator = dialog.findViewById(R.id.company_info_indicator);
 
-                    mImagePager.setAdapter(new CustomPagerAdapterForCompany(mContext));
-                    indicator.setViewPager(mImagePager);
+                    imagePager.setAdapter(new CustomPagerAdapterForCompany(mContext));
+                    indicator.setViewPager(imagePager);
 
-                    mImagePager.setCurrentItem(position);
+                    imagePager.setCurrentItem(position);
                     final Button buttonCancel = dialog.findViewById(R.id.dialog_close_btn);
                     buttonCancel.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -86,16 +86,16 @@ public class PushReceiver extends PushMessageReceiver {
     private static final String NOTIFICATION_CHANEL_NAME = "JSB8";
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void createNotificationChannel() {
-        NotificationManager mNotificationManager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         // Without a NotificationManager no channel can be created, so the method returns quietly.
-        if (mNotificationManager == null) {
+        if (notificationManager == null) {
             return;
         }
         NotificationChannel channel = new NotificationChannel(
                 NOTIFICATION_CHANEL_ID,
                 NOTIFICATION_CHANEL_NAME,
                 NotificationManager.IMPORTANCE_DEFAULT);
-        mNotificationManager.createNotificationChannel(channel);
+        notificationManager.createNotificationChannel(channel);
     }
 
     @Override

@@ -51,12 +51,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // Throws ClassCastException for responses that are not login responses, which
                     // the catch below absorbs.
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
-                    Bundle mBundle = new Bundle();
-                    mBundle.putString("social_token", authResp.code);
-                    mBundle.putString("social_type", "wechat");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("social_token", authResp.code);
+                    bundle.putString("social_type", "wechat");
                     // Subscribers registered on the default EventBus read the code under
                     // "social_token".
-                    EventBus.getDefault().post(new MessageEvent(Messages.SOCIAL_AUTH, mBundle));
+                    EventBus.getDefault().post(new MessageEvent(Messages.SOCIAL_AUTH, bundle));
                 } catch( Exception ex ) {
                     // not an auth response; nothing to forward
                 }
