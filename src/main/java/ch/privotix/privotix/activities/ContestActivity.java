@@ -422,9 +422,8 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
      */
     private void showAboutCompanyDialog(final String jsonString) {
         LLog.e(TAG, "showAboutCompanyDialog");
-        JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(jsonString);
+            JSONObject jsonObject = new JSONObject(jsonString);
             final OnlineContest model = new Gson().fromJson(jsonObject.toString(), OnlineContest.class);
             final Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
             dialog.setContentView(R.layout.dialog_about_company);

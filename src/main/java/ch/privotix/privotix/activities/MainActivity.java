@@ -330,8 +330,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
      */
     private void showOfflineContestScreen() {
         LLog.e(TAG, "showOfflineContestScreen");
-        final OfflineContestListFragment mOfflineContestListFragment = new OfflineContestListFragment();
-        showFragment(mOfflineContestListFragment, false);
+        showFragment(new OfflineContestListFragment(), false);
     }
 
     /**
@@ -339,8 +338,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
      */
     private void showOnlineContestScreen() {
         LLog.e(TAG, "showOnlineContestScreen");
-        final OnlineContestListFragment mOnlineContestListFragment = new OnlineContestListFragment();
-        showFragment(mOnlineContestListFragment, false);
+        showFragment(new OnlineContestListFragment(), false);
     }
 
     /**
@@ -370,8 +368,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
      */
     private void showProfileScreen() {
         LLog.e(TAG, "showProfileScreen");
-        final ProfileMainFragment mProfileMainFragment = new ProfileMainFragment();
-        showFragment(mProfileMainFragment, false);
+        showFragment(new ProfileMainFragment(), false);
     }
 
     /**
@@ -379,8 +376,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
      */
     private void showRatingScreen() {
         LLog.e(TAG, "showRatingScreen");
-        final RatingFragment mRatingFragment = new RatingFragment();
-        showFragment(mRatingFragment, false);
+        showFragment(new RatingFragment(), false);
     }
 
     /**
@@ -583,7 +579,6 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             dialog.setCanceledOnTouchOutside(false);
             final AutoScrollViewPager imagePager = dialog.findViewById(R.id.images_list);
             final CircleIndicator indicator = dialog.findViewById(R.id.company_info_indicator);
-            dialog.findViewById(R.id.images_list_layout);
             // mImagesArrayList is shared with both pager adapters, so it is refilled here before
             // the adapter is set. The main photo always comes first, followed by the additional
             // photos.
@@ -671,14 +666,12 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
 
     private void showAboutScreen() {
         LLog.e(TAG, "showAboutScreen");
-        final ProfileAboutUsFragment profileAboutUsFragment = new ProfileAboutUsFragment();
-        showFragment(profileAboutUsFragment, true);
+        showFragment(new ProfileAboutUsFragment(), true);
     }
 
     private void showFaqScreen() {
         LLog.e(TAG, "showFaqScreen");
-        final ProfileFaqFragment profileFaqFragment = new ProfileFaqFragment();
-        showFragment(profileFaqFragment, true);
+        showFragment(new ProfileFaqFragment(), true);
     }
 
     /**

@@ -2,7 +2,6 @@ package ch.privotix.privotix.activities;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -70,10 +69,9 @@ public class SignInActivity extends BaseActivity {
 		}
 
 		// check if user has account
-		SharedPreferences sharedPreferences = App.getPreferences();
 		// A missing or empty token sends the user to login selection. Any non-empty token goes
 		// straight to the main screen without being checked here.
-		String token = sharedPreferences.getString("pref_token", "");
+		String token = App.getPreferences().getString("pref_token", "");
 		if (token.equalsIgnoreCase("")) {
 			showSelectLoginMethodScreen();
 		} else {

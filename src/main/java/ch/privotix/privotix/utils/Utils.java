@@ -72,8 +72,7 @@ public class Utils {
         options.inJustDecodeBounds = false;
 
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /* the same sampling for an image read through the resolver, e.g. a picked one without a file */
