@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showProgressBar(final Boolean showProgress) {
         LLog.e(TAG, "showProgressBar");
-        mProgressBar.setVisibility((showProgress) ? View.VISIBLE : View.GONE);
+        mProgressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
     }
 
     public void showHomeButton(final boolean show) {

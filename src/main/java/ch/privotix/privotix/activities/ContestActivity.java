@@ -219,7 +219,7 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
         dialog.setContentView(R.layout.dialog_time_is_up);
         dialog.setCanceledOnTouchOutside(false);
-        Button cancelBtn = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+        Button cancelBtn = dialog.findViewById(R.id.dialog_cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,18 +235,18 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
         dialog.setContentView(R.layout.dialog_winner);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+        TextView title = dialog.findViewById(R.id.dialog_title);
         title.setText(String.format(getString(R.string.you_win), award));
 
-        Button cancelBtn = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+        Button cancelBtn = dialog.findViewById(R.id.dialog_cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        final Button editBtn = (Button) dialog.findViewById(R.id.dialog_edit_btn);
-        final TextView editBtnTitle = (TextView) dialog.findViewById(R.id.dialog_alipay_info_title);
+        final Button editBtn = dialog.findViewById(R.id.dialog_edit_btn);
+        final TextView editBtnTitle = dialog.findViewById(R.id.dialog_alipay_info_title);
         // The edit-profile option is offered only when the stored user has no AliPay id.
         final User user = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
         if (user != null && user.getAliPay() != null && !user.getAliPay().equalsIgnoreCase("")) {
@@ -278,7 +278,7 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
         dialog.setContentView(R.layout.dialog_not_full_result);
         dialog.setCanceledOnTouchOutside(false);
 
-        Button cancelBtn = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+        Button cancelBtn = dialog.findViewById(R.id.dialog_cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,7 +287,7 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
             }
         });
 
-        Button voteBtn = (Button) dialog.findViewById(R.id.dialog_vote_btn);
+        Button voteBtn = dialog.findViewById(R.id.dialog_vote_btn);
         voteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
             }
         });
 
-        TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+        TextView title = dialog.findViewById(R.id.dialog_title);
 
         // time arrives in seconds; shown as hh:mm:ss with the hours always zero
         int sec = Integer.valueOf(time);
@@ -399,8 +399,8 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, true));
                         RegisterUserPaymentRequestBody requestBody = new RegisterUserPaymentRequestBody();
-                        requestBody.setAliPay((mAlipayRB.isChecked()) ? mPaymentIdET.getText().toString() : "");
-                        requestBody.setWechat((mWechatRB.isChecked()) ? mPaymentIdET.getText().toString() : "");
+                        requestBody.setAliPay(mAlipayRB.isChecked() ? mPaymentIdET.getText().toString() : "");
+                        requestBody.setWechat(mWechatRB.isChecked() ? mPaymentIdET.getText().toString() : "");
                         RequestsFactory.requestSavePayment(requestBody);
                     }
                 })
@@ -411,9 +411,9 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
         // at click time.
         View customView = dialog.getCustomView();
 
-        mPaymentIdET = (MaterialEditText) customView.findViewById(R.id.payment_id);
-        mAlipayRB = (RadioButton) customView.findViewById(R.id.payment_type_alipay);
-        mWechatRB = (RadioButton) customView.findViewById(R.id.payment_type_wechat);
+        mPaymentIdET = customView.findViewById(R.id.payment_id);
+        mAlipayRB = customView.findViewById(R.id.payment_type_alipay);
+        mWechatRB = customView.findViewById(R.id.payment_type_wechat);
     }
 
     /**
@@ -428,8 +428,8 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
             final Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
             dialog.setContentView(R.layout.dialog_about_company);
             dialog.setCanceledOnTouchOutside(false);
-            final AutoScrollViewPager imageViewPager = (AutoScrollViewPager) dialog.findViewById(R.id.images_list);
-            CircleIndicator indicator = (CircleIndicator) dialog.findViewById(R.id.company_info_indicator);
+            final AutoScrollViewPager imageViewPager = dialog.findViewById(R.id.images_list);
+            CircleIndicator indicator = dialog.findViewById(R.id.company_info_indicator);
             // This list backs CustomPagerAdapter. It is cleared so photos from an earlier dialog
             // do not remain. The main photo comes first, then the additional ones.
             mImagesArrayList.clear();
@@ -445,22 +445,22 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
                 indicator.setVisibility(View.VISIBLE);
             }
 
-            TextView desc = (TextView) dialog.findViewById(R.id.company_info_desc);
+            TextView desc = dialog.findViewById(R.id.company_info_desc);
             desc.setText(model.getAdInfo());
 
-            TextView phone = (TextView) dialog.findViewById(R.id.company_info_contacts_phone);
+            TextView phone = dialog.findViewById(R.id.company_info_contacts_phone);
             phone.setText(model.getAdContact());
 
-            TextView email = (TextView) dialog.findViewById(R.id.company_info_contacts_email);
+            TextView email = dialog.findViewById(R.id.company_info_contacts_email);
             email.setText(model.getAdEmail());
 
-            TextView per = (TextView) dialog.findViewById(R.id.company_info_contacts_per);
+            TextView per = dialog.findViewById(R.id.company_info_contacts_per);
             per.setText(model.getAdRepresentative());
 
-            TextView geo = (TextView) dialog.findViewById(R.id.company_info_contacts_geo);
+            TextView geo = dialog.findViewById(R.id.company_info_contacts_geo);
             geo.setText(model.getAdLocation());
 
-            TextView url = (TextView) dialog.findViewById(R.id.company_info_contacts_url);
+            TextView url = dialog.findViewById(R.id.company_info_contacts_url);
             url.setText(model.getUrl());
             url.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -476,7 +476,7 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
                 }
             });
 
-            Button cancelBtn = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+            Button cancelBtn = dialog.findViewById(R.id.dialog_cancel_btn);
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -573,13 +573,13 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // Each page is keyed by its own inflated root view.
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.view_photo_item, container, false);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
+            ImageView imageView = itemView.findViewById(R.id.image);
             Glide.with(mContext)
                     .load(mImagesArrayList.get(position).getPhoto())
                     .into(imageView);

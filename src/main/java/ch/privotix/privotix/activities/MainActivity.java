@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
      */
     private void showProgressBar(final boolean showProgress) {
         LLog.e(TAG, "showProgressBar");
-        mProgressBar.setVisibility((showProgress) ? View.VISIBLE : View.GONE);
+        mProgressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -907,7 +907,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 break;
 
             case SHOW_EDIT_PROFILE_SCREEN:
-                showEditProfileScreen(((String) event.link));
+                showEditProfileScreen((String) event.link);
                 break;
 
             case RE_AUTH_LOGIN_ACTIVITY:
@@ -992,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 break;
 
             case BANNER_CLICK:
-                Contest contest = ((Contest) event.link);
+                Contest contest = (Contest) event.link;
                 // Banners without ad info open their URL directly, and the others open the company
                 // dialog. The URL gets the same scheme rule as in showAboutCompanyDialog.
                 if (contest.getAdInfo() == null || contest.getAdInfo().equalsIgnoreCase("")) {
@@ -1007,7 +1007,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 break;
 
             case SHOW_ONLINE_ADV:
-                showAboutCompanyDialog(((String) event.link));
+                showAboutCompanyDialog((String) event.link);
                 break;
 
             case SHOW_FAQ_SCREEN:

@@ -60,7 +60,7 @@ public class Utils {
             try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
-        return (output.toString());
+        return output.toString();
     }
 
     public static Bitmap decodeSampledBitmapFromResource(String path, int requiredWidth, int requiredHeight) {
