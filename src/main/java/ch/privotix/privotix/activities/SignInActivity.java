@@ -16,6 +16,7 @@ import ch.privotix.privotix.fragments.sigin.CreateProfileFagment;
 import ch.privotix.privotix.fragments.sigin.PrivacyPolicyFragment;
 import ch.privotix.privotix.fragments.sigin.SelectLoginMethodFragment;
 import ch.privotix.privotix.fragments.sigin.VerificationCodeFragment;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.debug.LLog;
 
@@ -34,20 +35,20 @@ public class SignInActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		LLog.e(TAG, "onRequestPermissionsResult");
 		switch (requestCode) {
-			case 100: {
+			case Consts.REQUEST_CAMERA: {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					LLog.e(TAG, "onRequestPermissionsResult. OK");
 					// If camera is denied, storage is not requested from here.
 					if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						LLog.e(TAG, "onCreate. No permission");
-						requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+						requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
 					}
 				}
 				break;
 			}
 			// The storage result is only logged; a denial changes nothing else.
-			case 101: {
+			case Consts.REQUEST_READ: {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					LLog.e(TAG, "onRequestPermissionsResult. OK");
@@ -88,11 +89,11 @@ public class SignInActivity extends BaseActivity {
 		LLog.e(TAG, "checkPermissionCameraAndReadStorage");
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			// request permission
-			requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
+			requestPermissions(new String[]{Manifest.permission.CAMERA}, Consts.REQUEST_CAMERA);
 		} else {
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				LLog.e(TAG, "onCreate. No permission");
-				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
 			}
 		}
 	}
