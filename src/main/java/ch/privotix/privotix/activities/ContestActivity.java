@@ -311,7 +311,7 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
         // the activity.
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
@@ -454,8 +454,8 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
             TextView email = dialog.findViewById(R.id.company_info_contacts_email);
             email.setText(model.getAdEmail());
 
-            TextView per = dialog.findViewById(R.id.company_info_contacts_per);
-            per.setText(model.getAdRepresentative());
+            TextView representative = dialog.findViewById(R.id.company_info_contacts_per);
+            representative.setText(model.getAdRepresentative());
 
             TextView geo = dialog.findViewById(R.id.company_info_contacts_geo);
             geo.setText(model.getAdLocation());
@@ -525,7 +525,7 @@ public class ContestActivity extends BaseActivity implements ShareHelper.Callbac
     }
 
     @Override
-    public BaseShareParam getShareContent(ShareHelper helper, SocializeMedia from) {
+    public BaseShareParam getShareContent(ShareHelper helper, SocializeMedia target) {
         // The full-size resource is recycled once scaled. Only the thumbnail is passed on to
         // ShareImage.
         Bitmap src = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_win);

@@ -764,11 +764,11 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     /**
      * Show progressbar in screen
      *
-     * @param flag TRUE for show
+     * @param show TRUE for show
      */
-    public void showProgress(final boolean flag) {
+    public void showProgress(final boolean show) {
         LLog.e(TAG, "showProgress");
-        if (flag) {
+        if (show) {
             mProgressBar.setVisibility(View.VISIBLE);
             this.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -822,11 +822,11 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     /**
      * Show or hide bottom navigation
      *
-     * @param flag TRUE for show
+     * @param show TRUE for show
      */
-    public void showBottomNavigation(final boolean flag) {
+    public void showBottomNavigation(final boolean show) {
         LLog.e(TAG, "showBottomNavigation");
-        if (flag) {
+        if (show) {
             mBottomNavigation.setVisibility(View.VISIBLE);
         } else {
             mBottomNavigation.setVisibility(View.GONE);
