@@ -2,7 +2,6 @@ package ch.privotix.privotix.activities;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import ch.privotix.privotix.fragments.sigin.CreateProfileFagment;
 import ch.privotix.privotix.fragments.sigin.PrivacyPolicyFragment;
 import ch.privotix.privotix.fragments.sigin.SelectLoginMethodFragment;
 import ch.privotix.privotix.fragments.sigin.VerificationCodeFragment;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.debug.LLog;
 
@@ -35,20 +35,20 @@ public class SignInActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		LLog.e(TAG, "onRequestPermissionsResult");
 		switch (requestCode) {
-			case 100: {
+			case Consts.REQUEST_CAMERA: {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					LLog.e(TAG, "onRequestPermissionsResult. OK");
 					// If camera is denied, storage is not requested from here.
 					if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						LLog.e(TAG, "onCreate. No permission");
-						requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+						requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
 					}
 				}
 				break;
 			}
 			// The storage result is only logged; a denial changes nothing else.
-			case 101: {
+			case Consts.REQUEST_READ: {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					LLog.e(TAG, "onRequestPermissionsResult. OK");
@@ -70,10 +70,9 @@ public class SignInActivity extends BaseActivity {
 		}
 
 		// check if user has account
-		SharedPreferences sharedPreferences = App.getPreferences();
 		// A missing or empty token sends the user to login selection. Any non-empty token goes
 		// straight to the main screen without being checked here.
-		String token = sharedPreferences.getString("pref_token", "");
+		String token = App.getPreferences().getString("pref_token", "");
 		if (token.equalsIgnoreCase("")) {
 			showSelectLoginMethodScreen();
 		} else {
@@ -90,11 +89,11 @@ public class SignInActivity extends BaseActivity {
 		LLog.e(TAG, "checkPermissionCameraAndReadStorage");
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			// request permission
-			requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
+			requestPermissions(new String[]{Manifest.permission.CAMERA}, Consts.REQUEST_CAMERA);
 		} else {
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				LLog.e(TAG, "onCreate. No permission");
-				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
 			}
 		}
 	}

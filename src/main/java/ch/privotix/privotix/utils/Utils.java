@@ -60,7 +60,7 @@ public class Utils {
             try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
-        return (output.toString());
+        return output.toString();
     }
 
     public static Bitmap decodeSampledBitmapFromResource(String path, int requiredWidth, int requiredHeight) {
@@ -72,8 +72,7 @@ public class Utils {
         options.inJustDecodeBounds = false;
 
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /* the same sampling for an image read through the resolver, e.g. a picked one without a file */
