@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 import ch.privotix.privotix.R;
 import ch.privotix.privotix.customviews.materialedittext.MaterialEditText;
 import ch.privotix.privotix.model.ContestResponse;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.debug.LLog;
@@ -166,8 +167,8 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
         // Each fade between transparent and opaque takes 140 ms. REVERSE with INFINITE makes the
         // icon blink until the animation is cancelled.
         anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(140); //You can manage the time of the blink with this parameter
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION); //You can manage the time of the blink with this parameter
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
 

@@ -63,8 +63,8 @@ public class OfflineContestsForCategoryAdapter extends
         // One animation instance is shared by every content row. It fades in over 140 ms after a
         // 30 ms offset, then reverses and repeats forever, so it never ends by itself.
         anim = new AlphaAnimation(0, 1);
-        anim.setDuration(140);
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION);
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
 

@@ -64,8 +64,8 @@ public class OnlineContestsListFragmentAdapter extends RecyclerView.Adapter<Onli
         // with INFINITE repeats it back and forth, so the prize text blinks until the animation is
         // cleared.
         anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(140);
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION);
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
     }

@@ -45,8 +45,8 @@ public class UserContestsAdapter extends RecyclerView.Adapter<UserContestsAdapte
         // One blinking animation is shared by every bound row: alpha goes 0 to 1 in 140 ms and
         // reverses forever.
         anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(140);
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION);
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
     }

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ch.privotix.privotix.R;
+import ch.privotix.privotix.utils.Consts;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -129,8 +130,8 @@ public class OfflineTableItem extends RelativeLayout {
         // blinks.
         anim = new AlphaAnimation(0.0f, 1.0f);
 
-        anim.setDuration(140);
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION);
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
 
