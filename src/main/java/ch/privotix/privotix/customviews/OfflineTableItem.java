@@ -141,22 +141,20 @@ public class OfflineTableItem extends RelativeLayout {
         for(int i = 0; i < attributesAmount; i++) {
             int attr = ta.getIndex(i);
 
-            // Case values are positions in the OfflineTableItem styleable array. Reordering its
-            // attributes changes which field each one sets.
             switch (attr) {
-                case 1:
+                case R.styleable.OfflineTableItem_image:
                     // Resource id 0 means no image was given.
                     if (ta.getResourceId(attr, 0) > 0) {
                         previewIV.setImageResource(ta.getResourceId(attr, 0));
                     }
                     break;
-                case 3:
+                case R.styleable.OfflineTableItem_name:
                     nameTV.setText(ta.getString(attr));
                     break;
-                case 0:
+                case R.styleable.OfflineTableItem_countUsers:
                     usersCountTV.setText(String.valueOf(ta.getInt(attr, 0)));
                     break;
-                case 2:
+                case R.styleable.OfflineTableItem_money:
                     moneyTV.setText(String.valueOf(ta.getInt(attr, 0)));
                     break;
             }
