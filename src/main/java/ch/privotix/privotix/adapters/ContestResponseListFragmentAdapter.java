@@ -205,8 +205,7 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_contest_response, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 
@@ -286,11 +285,11 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
                 public void onClick(View v) {
                     final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
                     dialog.setContentView(R.layout.dialog_full_screen_image);
-                    ImageView imageView = (ImageView) dialog.findViewById(R.id.dialog_image);
+                    ImageView imageView = dialog.findViewById(R.id.dialog_image);
                     Picasso.with(mContext).load(response.getSubmission()).into(imageView);
                     PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(imageView);
                     photoViewAttacher.update();
-                    Button dialogCloseButton = (Button) dialog.findViewById(R.id.dialog_close_btn);
+                    Button dialogCloseButton = dialog.findViewById(R.id.dialog_close_btn);
                     dialogCloseButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

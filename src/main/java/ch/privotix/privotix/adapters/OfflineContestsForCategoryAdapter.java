@@ -194,12 +194,10 @@ public class OfflineContestsForCategoryAdapter extends
                 DateTimeFormatter inputFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                 DateTime startTime = inputFormat.parseDateTime(contest.getStartTime());
                 DateTimeFormatter outputFormat = DateTimeFormat.forPattern("yyyy-MM-dd");
-                String startTimeStr = outputFormat.print(startTime);
-                holder.mStartTimeTV.setText(startTimeStr);
+                holder.mStartTimeTV.setText(outputFormat.print(startTime));
 
                 DateTime endTime = inputFormat.parseDateTime(contest.getEndTime());
-                String endTimeStr = outputFormat.print(endTime);
-                holder.mEndTime.setText(endTimeStr);
+                holder.mEndTime.setText(outputFormat.print(endTime));
 
                 // Share of the contest period that has already elapsed, in percent
                 DateTime currentTime = new DateTime();

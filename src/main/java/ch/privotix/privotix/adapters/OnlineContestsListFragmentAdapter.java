@@ -80,13 +80,11 @@ public class OnlineContestsListFragmentAdapter extends RecyclerView.Adapter<Onli
         if (viewType == ADV_TYPE) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_adview, parent, false);
-            AdviewHolder viewHolder = new AdviewHolder(view);
-            return viewHolder;
+            return new AdviewHolder(view);
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_online_contest, parent, false);
-            ContentViewHolder viewHolder = new ContentViewHolder(v);
-            return viewHolder;
+            return new ContentViewHolder(v);
         }
     }
 
@@ -108,11 +106,9 @@ public class OnlineContestsListFragmentAdapter extends RecyclerView.Adapter<Onli
         LLog.e(TAG, "onBindViewHolder - " + i);
 
         final OnlineContest contest = mContestsList.get(i);
-        final ContentViewHolder holder;
         // The cast below relies on this type matching the holder that onCreateViewHolder built for
         // the same position.
-        int viewType = getItemViewType(i);
-        if (viewType == ADV_TYPE) {
+        if (getItemViewType(i) == ADV_TYPE) {
             final AdviewHolder adviewHolder = (AdviewHolder) viewHolder;
 
             // nextInt throws IllegalArgumentException for a size of 0. The promo is picked afresh
@@ -132,7 +128,7 @@ public class OnlineContestsListFragmentAdapter extends RecyclerView.Adapter<Onli
             });
 
         } else {
-            holder = (ContentViewHolder) viewHolder;
+            final ContentViewHolder holder = (ContentViewHolder) viewHolder;
             // - get element from your dataset at this position
             // - replace the contents of the view with that element
 

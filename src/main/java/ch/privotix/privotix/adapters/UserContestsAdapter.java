@@ -60,8 +60,7 @@ public class UserContestsAdapter extends RecyclerView.Adapter<UserContestsAdapte
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_child_profile_contests, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
 
