@@ -55,8 +55,8 @@ public class OfflineContestsForCategoryAdapter extends
 
     private Random randomGenerator = new Random();
 
-    public OfflineContestsForCategoryAdapter(final ArrayList<OfflineContest> contestsList, final Context mContext, final ArrayList<Promo> promoList) {
-        this.mContext = mContext;
+    public OfflineContestsForCategoryAdapter(final ArrayList<OfflineContest> contestsList, final Context context, final ArrayList<Promo> promoList) {
+        this.mContext = context;
         this.mContestsList = contestsList;
         this.mPromoList = promoList;
 

@@ -54,11 +54,11 @@ public class OfflineContestsListFragmentAdapter extends RecyclerView.Adapter<Off
     private Random randomGenerator = new Random();
 
 
-    public OfflineContestsListFragmentAdapter(ArrayList<OfflineContestListFragment.OfflineContestListItem> mContestsList, Context context, ArrayList<Promo> mPromoList) {
+    public OfflineContestsListFragmentAdapter(ArrayList<OfflineContestListFragment.OfflineContestListItem> contestsList, Context context, ArrayList<Promo> promoList) {
         mContext = context;
-        this.mContestsList = mContestsList;
+        this.mContestsList = contestsList;
         this.mContestsListCopyForFilter = new ArrayList<>();
-        this.mPromoList = mPromoList;
+        this.mPromoList = promoList;
     }
 
     @Override
@@ -97,14 +97,14 @@ public class OfflineContestsListFragmentAdapter extends RecyclerView.Adapter<Off
                 // A new promo is drawn on every bind, so scrolling an ad row out and back can show
                 // a different banner.
                 int randomInt = randomGenerator.nextInt(mPromoList.size());
-                final Promo mPromo = mPromoList.get(randomInt);
-                if (mPromo != null) {
-                    Picasso.with(mContext).load(mPromo.getPreview()).into(h.mAdvBannerIV);
+                final Promo promo = mPromoList.get(randomInt);
+                if (promo != null) {
+                    Picasso.with(mContext).load(promo.getPreview()).into(h.mAdvBannerIV);
                 }
                 h.mAdvBannerIV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventBus.getDefault().post(new MessageEvent(Messages.BANNER_CLICK, mPromo));
+                        EventBus.getDefault().post(new MessageEvent(Messages.BANNER_CLICK, promo));
                     }
                 });
             }
@@ -143,13 +143,13 @@ public class OfflineContestsListFragmentAdapter extends RecyclerView.Adapter<Off
             }
             // Both placeholder backgrounds must be AnimationDrawables, or this cast throws
             // ClassCastException.
-            final AnimationDrawable semaScene1 = (AnimationDrawable) h.mSecondItemPlaceholderTV.getBackground();
-            semaScene1.setEnterFadeDuration(6000);
-            semaScene1.setExitFadeDuration(2000);
+            final AnimationDrawable secondPlaceholderAnimation = (AnimationDrawable) h.mSecondItemPlaceholderTV.getBackground();
+            secondPlaceholderAnimation.setEnterFadeDuration(6000);
+            secondPlaceholderAnimation.setExitFadeDuration(2000);
 
-            final AnimationDrawable semaScene2 = (AnimationDrawable) h.mFourthItemPlaceholderTV.getBackground();
-            semaScene2.setEnterFadeDuration(6000);
-            semaScene2.setExitFadeDuration(2000);
+            final AnimationDrawable fourthPlaceholderAnimation = (AnimationDrawable) h.mFourthItemPlaceholderTV.getBackground();
+            fourthPlaceholderAnimation.setEnterFadeDuration(6000);
+            fourthPlaceholderAnimation.setExitFadeDuration(2000);
             // Rows are recycled, so the group and all four cards are reset here before the contest
             // count decides what shows.
             h.mSecondGroup.setVisibility(View.VISIBLE);
@@ -183,18 +183,18 @@ public class OfflineContestsListFragmentAdapter extends RecyclerView.Adapter<Off
                         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_ABOUT_SCREEN, null));
                     }
                 });
-                if (semaScene1 != null  && !semaScene1.isRunning()) {
-                    semaScene1.start();
+                if (secondPlaceholderAnimation != null && !secondPlaceholderAnimation.isRunning()) {
+                    secondPlaceholderAnimation.start();
                 }
             } else {
                 h.mSecondItemPlaceholderTV.setVisibility(View.GONE);
-                if (semaScene1 != null && semaScene1.isRunning()) {
-                    semaScene1.stop();
+                if (secondPlaceholderAnimation != null && secondPlaceholderAnimation.isRunning()) {
+                    secondPlaceholderAnimation.stop();
                 }
             }
 
             // The fourth placeholder shows only for exactly three contests.
-            if ((size < 4) && (size > 2)) {
+            if (size < 4 && size > 2) {
                 h.mFourthItemPlaceholderTV.setVisibility(View.VISIBLE);
                 h.mFourthItemPlaceholderTV.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -202,13 +202,13 @@ public class OfflineContestsListFragmentAdapter extends RecyclerView.Adapter<Off
                         EventBus.getDefault().post(new MessageEvent(Messages.SHOW_ABOUT_SCREEN, null));
                     }
                 });
-                if (semaScene2 != null && !semaScene2.isRunning()) {
-                    semaScene2.start();
+                if (fourthPlaceholderAnimation != null && !fourthPlaceholderAnimation.isRunning()) {
+                    fourthPlaceholderAnimation.start();
                 }
             } else {
                 h.mFourthItemPlaceholderTV.setVisibility(View.GONE);
-                if (semaScene2 != null && semaScene2.isRunning()) {
-                    semaScene2.stop();
+                if (fourthPlaceholderAnimation != null && fourthPlaceholderAnimation.isRunning()) {
+                    fourthPlaceholderAnimation.stop();
                 }
             }
             // Cases fall through so every slot up to the contest count is filled
