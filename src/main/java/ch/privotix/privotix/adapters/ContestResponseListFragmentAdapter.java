@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 import ch.privotix.privotix.R;
 import ch.privotix.privotix.customviews.materialedittext.MaterialEditText;
 import ch.privotix.privotix.model.ContestResponse;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.debug.LLog;
@@ -166,8 +167,8 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
         // Each fade between transparent and opaque takes 140 ms. REVERSE with INFINITE makes the
         // icon blink until the animation is cancelled.
         anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(140); //You can manage the time of the blink with this parameter
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION); //You can manage the time of the blink with this parameter
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
 
@@ -204,8 +205,7 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_contest_response, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 
@@ -285,11 +285,11 @@ public class ContestResponseListFragmentAdapter extends RecyclerView.Adapter<Con
                 public void onClick(View v) {
                     final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
                     dialog.setContentView(R.layout.dialog_full_screen_image);
-                    ImageView imageView = (ImageView) dialog.findViewById(R.id.dialog_image);
+                    ImageView imageView = dialog.findViewById(R.id.dialog_image);
                     Picasso.with(mContext).load(response.getSubmission()).into(imageView);
                     PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(imageView);
                     photoViewAttacher.update();
-                    Button dialogCloseButton = (Button) dialog.findViewById(R.id.dialog_close_btn);
+                    Button dialogCloseButton = dialog.findViewById(R.id.dialog_close_btn);
                     dialogCloseButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

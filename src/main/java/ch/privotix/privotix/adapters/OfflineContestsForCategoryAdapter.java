@@ -55,16 +55,16 @@ public class OfflineContestsForCategoryAdapter extends
 
     private Random randomGenerator = new Random();
 
-    public OfflineContestsForCategoryAdapter(final ArrayList<OfflineContest> contestsList, final Context mContext, final ArrayList<Promo> promoList) {
-        this.mContext = mContext;
+    public OfflineContestsForCategoryAdapter(final ArrayList<OfflineContest> contestsList, final Context context, final ArrayList<Promo> promoList) {
+        this.mContext = context;
         this.mContestsList = contestsList;
         this.mPromoList = promoList;
 
         // One animation instance is shared by every content row. It fades in over 140 ms after a
         // 30 ms offset, then reverses and repeats forever, so it never ends by itself.
         anim = new AlphaAnimation(0, 1);
-        anim.setDuration(140);
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION);
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
 
@@ -194,12 +194,10 @@ public class OfflineContestsForCategoryAdapter extends
                 DateTimeFormatter inputFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                 DateTime startTime = inputFormat.parseDateTime(contest.getStartTime());
                 DateTimeFormatter outputFormat = DateTimeFormat.forPattern("yyyy-MM-dd");
-                String startTimeStr = outputFormat.print(startTime);
-                holder.mStartTimeTV.setText(startTimeStr);
+                holder.mStartTimeTV.setText(outputFormat.print(startTime));
 
                 DateTime endTime = inputFormat.parseDateTime(contest.getEndTime());
-                String endTimeStr = outputFormat.print(endTime);
-                holder.mEndTime.setText(endTimeStr);
+                holder.mEndTime.setText(outputFormat.print(endTime));
 
                 // Share of the contest period that has already elapsed, in percent
                 DateTime currentTime = new DateTime();

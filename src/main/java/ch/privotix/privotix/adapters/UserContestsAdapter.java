@@ -45,8 +45,8 @@ public class UserContestsAdapter extends RecyclerView.Adapter<UserContestsAdapte
         // One blinking animation is shared by every bound row: alpha goes 0 to 1 in 140 ms and
         // reverses forever.
         anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(140);
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION);
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
     }
@@ -60,8 +60,7 @@ public class UserContestsAdapter extends RecyclerView.Adapter<UserContestsAdapte
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_child_profile_contests, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
 

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ch.privotix.privotix.R;
+import ch.privotix.privotix.utils.Consts;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -129,8 +130,8 @@ public class OfflineTableItem extends RelativeLayout {
         // blinks.
         anim = new AlphaAnimation(0.0f, 1.0f);
 
-        anim.setDuration(140);
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION);
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
 
@@ -140,22 +141,20 @@ public class OfflineTableItem extends RelativeLayout {
         for(int i = 0; i < attributesAmount; i++) {
             int attr = ta.getIndex(i);
 
-            // Case values are positions in the OfflineTableItem styleable array. Reordering its
-            // attributes changes which field each one sets.
             switch (attr) {
-                case 1:
+                case R.styleable.OfflineTableItem_image:
                     // Resource id 0 means no image was given.
                     if (ta.getResourceId(attr, 0) > 0) {
                         previewIV.setImageResource(ta.getResourceId(attr, 0));
                     }
                     break;
-                case 3:
+                case R.styleable.OfflineTableItem_name:
                     nameTV.setText(ta.getString(attr));
                     break;
-                case 0:
+                case R.styleable.OfflineTableItem_countUsers:
                     usersCountTV.setText(String.valueOf(ta.getInt(attr, 0)));
                     break;
-                case 2:
+                case R.styleable.OfflineTableItem_money:
                     moneyTV.setText(String.valueOf(ta.getInt(attr, 0)));
                     break;
             }
