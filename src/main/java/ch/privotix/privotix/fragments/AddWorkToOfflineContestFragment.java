@@ -39,6 +39,7 @@ import ch.privotix.privotix.network.RequestsFactory;
 import ch.privotix.privotix.network.requestbody.CommitOfflineContestRequestBody;
 import ch.privotix.privotix.tencent.shortvideo.choose.TCVideoChooseActivity;
 import ch.privotix.privotix.tencent.videoupload.TXUGCPublishTypeDef;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.Utils;
@@ -179,7 +180,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
         LLog.e(TAG, "onActivityResult");
 
         switch (requestCode) {
-            case 102:
+            case Consts.RESULT_LOAD_IMAGE:
                 // Only a non-null result intent is processed. Request 102 is the gallery pick
                 // started below, and 103 is the camera capture from showCameraAction.
                 if (data == null) return;
@@ -219,7 +220,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                 } catch (Exception ignored){
                 }
                 break;
-            case 103:
+            case Consts.CAMERA_PIC_REQUEST:
                 if (data == null) return;
                 Bundle extras = data.getExtras();
                 // ACTION_IMAGE_CAPTURE without an output URI returns only a small thumbnail bitmap
@@ -246,8 +247,8 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
         // Alpha 0→1 over 140 ms, started after a 30 ms delay, reversed and repeated forever. This
         // makes the prize text and yuan icon blink.
         anim = new AlphaAnimation(0, 1);           // 定义两种状态透明变化
-        anim.setDuration(140);                      // 动画播放的时间
-        anim.setStartOffset(30);                   // 动画延迟播放的时间
+        anim.setDuration(Consts.ANIM_DURATION);                      // 动画播放的时间
+        anim.setStartOffset(Consts.ANIM_OFFSET);                   // 动画延迟播放的时间
         anim.setRepeatMode(Animation.REVERSE);     // 动画是从显示变为不显示，还是永远保持显示的状态
         anim.setRepeatCount(Animation.INFINITE);   // 动画循环播放的次数
 
@@ -435,23 +436,23 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                                 switch (which) {
                                     case 0:
                                         if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
                                         } else {
                                             Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                             pickPhoto.setType("image/*");
-                                            startActivityForResult(pickPhoto, 102);
+                                            startActivityForResult(pickPhoto, Consts.RESULT_LOAD_IMAGE);
                                         }
                                         break;
                                     case 1:
                                         if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
+                                            requestPermissions(new String[]{Manifest.permission.CAMERA}, Consts.REQUEST_CAMERA);
                                         } else {
                                             // Storage permission is requested only when neither
                                             // write nor read access is granted. Either one alone
                                             // lets the camera open.
                                             if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                                 LLog.e(TAG, "onCreate. No permission");
-                                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
                                             } else {
                                                 showCameraAction();
                                             }
@@ -584,7 +585,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
         //use standard intent to capture an image
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //we will handle the returned data in onActivityResult
-        startActivityForResult(captureIntent, 103);
+        startActivityForResult(captureIntent, Consts.CAMERA_PIC_REQUEST);
     }
 
     /**

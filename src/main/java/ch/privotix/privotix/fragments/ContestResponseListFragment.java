@@ -20,6 +20,7 @@ import ch.privotix.privotix.model.User;
 import ch.privotix.privotix.network.RequestsFactory;
 import ch.privotix.privotix.network.requestbody.CommentOfflineContestRequestBody;
 import ch.privotix.privotix.network.requestbody.LikeOfflineContestRequestBody;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.SharedPreferencesHelper;
@@ -124,7 +125,7 @@ public class ContestResponseListFragment extends MainBaseFragment {
             int progress = (int) (((contestStart.getMillis() - DateTime.now().getMillis()) * 100L) / (contestStart.getMillis() - contestEnd.getMillis()));
             // Adding a work is only offered during the first half of the contest and to users not
             // already taking part.
-            if (progress > 50 || isPartOf) {
+            if (progress > Consts.PROGRESS_FOR_TAKE_A_PART || isPartOf) {
                 mAddWorkBtn.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
