@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -197,11 +196,6 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                     String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
 
-                    BitmapFactory.Options opt = new BitmapFactory.Options();
-                    opt.inJustDecodeBounds = false;
-                    opt.inPreferredConfig = Bitmap.Config.RGB_565;
-                    opt.inDither = true;
-
                     // The picked image is sampled down to about 300×300 before it is kept. This
                     // keeps the Base64 body sent on commit small. Without a readable file behind
                     // the path (cloud images, newer systems) it is read through the resolver.
@@ -361,8 +355,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                 mMainActivity.showProgress(false);
                 // For this message the link is the raw OkHttp body. checkResponse reads it once
                 // with string().
-                ResponseBody body = (ResponseBody) messageEvent.link;
-                checkResponse(body);
+                checkResponse((ResponseBody) messageEvent.link);
                 break;
             case PUBLISH_VIDEO_COMPLETE:
                 mWorkDescriptionET.setVisibility(View.VISIBLE);
@@ -395,9 +388,6 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                 // product is taken before dividing, so the truncation happens only once.
                 int progressPercent = (int) (progress.getProgress()*100/progress.getTotal());
                 mUploadProgress.setProgress(progressPercent);
-
-                long mbProgress =  progress.getProgress()/1000000;
-                long mbTotal =  progress.getTotal()/1000000;
 
                 mUploadProgress.setTitle(String.format("%d%%", progressPercent));
 
@@ -642,7 +632,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
         dialog.setContentView(R.layout.dialog_full_result);
         dialog.setCanceledOnTouchOutside(false);
 
-        Button cancelBtn = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+        Button cancelBtn = dialog.findViewById(R.id.dialog_cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

@@ -75,8 +75,7 @@ public class AllCommentListFragment extends MainBaseFragment {
         LLog.e(TAG, "onResume");
         super.onResume();
 
-        int title = R.string.comments;
-        mMainActivity.setTitle(title);
+        mMainActivity.setTitle(R.string.comments);
     }
 
     /**
@@ -171,8 +170,7 @@ public class AllCommentListFragment extends MainBaseFragment {
 
             case RESPONSE_COMMENTS_AND_LIKES_FOR_RESPONSE:
                 mMainActivity.showProgress(false);
-                ResponseBody body = (ResponseBody) message.link;
-                parseResponse(body);
+                parseResponse((ResponseBody) message.link);
                 break;
             case RESPONSE_SERVER_ERROR:
                 mMainActivity.showProgress(false);

@@ -116,7 +116,6 @@ public class ContestResponseListFragment extends MainBaseFragment {
         try {
             DateTimeFormatter format = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             DateTime contestStart = format.parseDateTime(mContest.getStartTime());
-            DateTimeFormatter dateFormat = DateTimeFormat.forPattern("yyyy-MM-dd");
             DateTime contestEnd = format.parseDateTime(mContest.getEndTime());
             // Percent of the contest period already passed, negative before the start. Example:
             // start day 0, end day 10, now day 6 gives (0 - 6) * 100 / (0 - 10) = 60. Multiplying
@@ -228,8 +227,7 @@ public class ContestResponseListFragment extends MainBaseFragment {
             JSONArray mJsonArray = serverResponse.getJSONObject("data").getJSONArray("responses");
             for (int i = 0; i < mJsonArray.length(); i++) {
                 JSONObject mJsonObject = mJsonArray.getJSONObject(i);
-                ContestResponse c = new Gson().fromJson(mJsonObject.toString(), ContestResponse.class);
-                mContestResponsesList.add(c);
+                mContestResponsesList.add(new Gson().fromJson(mJsonObject.toString(), ContestResponse.class));
             }
             //sort the response list by likes value
             Collections.sort(mContestResponsesList, new Comparator<ContestResponse>() {

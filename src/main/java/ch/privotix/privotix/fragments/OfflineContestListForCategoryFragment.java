@@ -109,8 +109,7 @@ public class OfflineContestListForCategoryFragment extends MainBaseFragment {
             for (int i = 0; i < mJsonArray.length(); i++) {
                 // Each element is read back through its string form before Gson maps it.
                 JSONObject mJsonObject = new JSONObject(mJsonArray.getString(i));
-                OfflineContest c = new Gson().fromJson(mJsonObject.toString(), OfflineContest.class);
-                mContestList.add(c);
+                mContestList.add(new Gson().fromJson(mJsonObject.toString(), OfflineContest.class));
             }
             //sort the list by priority
             Collections.sort(mContestList, new Comparator<OfflineContest>() {

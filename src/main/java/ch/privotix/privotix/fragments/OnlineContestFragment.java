@@ -314,8 +314,7 @@ public class OnlineContestFragment extends Fragment {
         }
 
         if (existingAnswer == null) {
-            MyAnswers myAnswers = new MyAnswers(questionId, answerId);
-            this.myAnswers.add(myAnswers);
+            myAnswers.add(new MyAnswers(questionId, answerId));
         } else {
             existingAnswer.setAnswer_id(answerId);
             existingAnswer.setQuestion_id(questionId);

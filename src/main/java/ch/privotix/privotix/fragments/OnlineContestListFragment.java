@@ -335,8 +335,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
 
                                             @Override
                                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                                BitmapDrawable drawable = new BitmapDrawable(mMainActivity.getResources(), resource);
-                                                mImageSwitcher.setImageDrawable(drawable);
+                                                mImageSwitcher.setImageDrawable(new BitmapDrawable(mMainActivity.getResources(), resource));
                                                 return true;
                                             }
                                         })
@@ -387,8 +386,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
         mImageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                CircleImageView mUserPhotoImageView = new CircleImageView(getContext());
-                return mUserPhotoImageView;
+                return new CircleImageView(getContext());
             }
         });
         mImageSwitcher.setInAnimation(in);
