@@ -121,7 +121,7 @@ public class ContestResponseListFragment extends MainBaseFragment {
             // start day 0, end day 10, now day 6 gives (0 - 6) * 100 / (0 - 10) = 60. Multiplying
             // before dividing keeps precision. Equal start and end divide by zero and land in the
             // catch.
-            int progress = (int) (((contestStart.getMillis() - DateTime.now().getMillis()) * 100L) / (contestStart.getMillis() - contestEnd.getMillis()));
+            int progress = (int) ((contestStart.getMillis() - DateTime.now().getMillis()) * 100L / (contestStart.getMillis() - contestEnd.getMillis()));
             // Adding a work is only offered during the first half of the contest and to users not
             // already taking part.
             if (progress > Consts.PROGRESS_FOR_TAKE_A_PART || isPartOf) {
@@ -205,9 +205,9 @@ public class ContestResponseListFragment extends MainBaseFragment {
                 DateTime contestEnd = format.parseDateTime(serverResponse.getJSONObject("data").getString("endTime"));
                 // Same percentage as in init; 100 or more means the end time has passed. A parse
                 // failure is ignored and leaves isActive unchanged.
-                int progress = (int) (((contestStart.getMillis() - DateTime.now().getMillis()) * 100L) / (contestStart.getMillis() - contestEnd.getMillis()));
+                int progress = (int) ((contestStart.getMillis() - DateTime.now().getMillis()) * 100L / (contestStart.getMillis() - contestEnd.getMillis()));
                 mAdapter.setFinished(progress >= 100);
-                isActive = (progress >= 100) ? 0 : 1;
+                isActive = progress >= 100 ? 0 : 1;
             } catch (Exception ignore) {
             }
             // optInt gives 0 when bySponsor is missing.

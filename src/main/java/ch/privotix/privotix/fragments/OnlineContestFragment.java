@@ -183,7 +183,7 @@ public class OnlineContestFragment extends Fragment {
                 // s, shown as "02:05".
                 int seconds = (int) (millisUntilFinished / 1000);
                 int minutes = seconds / 60;
-                seconds = seconds - (minutes * 60);
+                seconds = seconds - minutes * 60;
                 mProgressBar.setTitle(String.format("%02d:%02d", minutes, seconds));
                 // Percentage of time left. Multiplying before dividing keeps precision, e.g. 30000
                 // of 60000 ms gives 50.
@@ -206,7 +206,7 @@ public class OnlineContestFragment extends Fragment {
                     // On timeout the full contest duration is reported, not mSpendTime.
                     body.setSeconds(String.valueOf((int) (startTime / 1000)));
                     body.setQuestions(myAnswers);
-                    LLog.e(TAG, "json: " + (new Gson()).toJson(body));
+                    LLog.e(TAG, "json: " + new Gson().toJson(body));
 
                     // Unlike the finish button, the timeout does not require every question to be
                     // answered. With no saved answers nothing is sent, and a result dialog with
@@ -391,7 +391,7 @@ public class OnlineContestFragment extends Fragment {
                     if (question.getAnswers().get(i).getId() == myQuestionAnswers.getAnswer_id()) {
                         // 1-based position matching the case labels below. It stays -1 when the
                         // saved id is -1 or not found, which leaves every button unchecked.
-                        checkedId = (i + 1);
+                        checkedId = i + 1;
                         break;
                     }
                 }
@@ -495,7 +495,7 @@ public class OnlineContestFragment extends Fragment {
             // Elapsed time in whole seconds, e.g. 95400 ms becomes "95".
             body.setSeconds(String.valueOf((int) (mSpendTime / 1000)));
             body.setQuestions(myAnswers);
-            LLog.e(TAG, "json: " + (new Gson()).toJson(body));
+            LLog.e(TAG, "json: " + new Gson().toJson(body));
 
             EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, true));
             // Send results to server
