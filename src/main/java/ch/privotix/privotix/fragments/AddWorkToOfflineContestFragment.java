@@ -556,12 +556,12 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
     private void collapseExpandTextView(){
         LLog.e(TAG, "collapseExpandTextView");
 
-        if ( mDescriptionTV.getVisibility() == android.view.View.GONE ){
-            mDescriptionTV.setVisibility(android.view.View.VISIBLE);
+        if ( mDescriptionTV.getVisibility() == View.GONE ){
+            mDescriptionTV.setVisibility(View.VISIBLE);
             mDescriptionTitleTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.line_for_description, 0, R.mipmap.ic_arrow_drop_up, 0);
         }
         else{
-            mDescriptionTV.setVisibility(android.view.View.GONE);
+            mDescriptionTV.setVisibility(View.GONE);
             mDescriptionTitleTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.line_for_description, 0, R.mipmap.ic_arrow_drop_down, 0);
         }
         // Animates maxLines to its current value. The visible change comes from the visibility

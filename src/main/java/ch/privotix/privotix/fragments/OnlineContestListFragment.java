@@ -176,24 +176,24 @@ public class OnlineContestListFragment extends MainBaseFragment {
         LLog.e(TAG, "onMessageEvent");
         switch (event.message) {
             case RESPONSE_GET_ONLINE_CONTESTS:
-                parseContestsList((okhttp3.ResponseBody) event.link);
+                parseContestsList((ResponseBody) event.link);
                 mMainActivity.showProgress(false);
                 break;
             case RESPONSE_PROMO:
                 // Promos are parsed before contests are requested, so the promo list is already
                 // filled when the contest list notifies the adapter.
-                parsePromoList((okhttp3.ResponseBody) event.link);
+                parsePromoList((ResponseBody) event.link);
                 RequestsFactory.requestGetOnlineContestsList();
                 break;
             case RESPONSE_SERVER_ERROR:
                 mMainActivity.showProgress(false);
                 break;
             case RESPONSE_ACTIVITY:
-                parseActivityList((okhttp3.ResponseBody) event.link);
+                parseActivityList((ResponseBody) event.link);
                 RequestsFactory.requestGetPromo();
                 break;
             case RESPONSE_COUNTER:
-                okhttp3.ResponseBody resBody = (okhttp3.ResponseBody) event.link;
+                ResponseBody resBody = (ResponseBody) event.link;
                 // A malformed counter response is only logged. The chain still continues to the
                 // activity request.
                 try {
@@ -214,7 +214,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
 
     // region Web service response parsers
 
-    private void parseContestsList(okhttp3.ResponseBody resBody) {
+    private void parseContestsList(ResponseBody resBody) {
         LLog.e(TAG, "parseContestsList");
         // Cleared before parsing. If parsing fails part way, the items read so far stay in the
         // list, and the adapter is notified of them below.
@@ -245,7 +245,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
         mAdapter.notifyDataSetChanged();
     }
 
-    private void parsePromoList(okhttp3.ResponseBody resBody) {
+    private void parsePromoList(ResponseBody resBody) {
         LLog.e(TAG, "parsePromoList");
         // Cleared and refilled in place because the adapter holds this list instance.
         mPromoList.clear();
@@ -271,7 +271,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
      * avatar pair, then the rotation timer is scheduled, once, and only while resumed: onPause
      * stops it and the next onResume asks again.
      */
-    private void parseActivityList(okhttp3.ResponseBody resBody) {
+    private void parseActivityList(ResponseBody resBody) {
         LLog.e(TAG, "parseActivityList");
         mActivityInfoStr.clear();
         mActivityAvatars.clear();

@@ -104,7 +104,7 @@ public class RatingFragment extends MainBaseFragment {
         LLog.e(TAG, "onMessageEvent");
         switch (event.message) {
             case RESPONSE_GET_RATING:
-                parseRatingList((okhttp3.ResponseBody) event.link);
+                parseRatingList((ResponseBody) event.link);
                 mMainActivity.showProgress(false);
                 break;
             case RESPONSE_SERVER_ERROR:
@@ -117,7 +117,7 @@ public class RatingFragment extends MainBaseFragment {
 
     // region Web service response parsers
 
-    private void parseRatingList(okhttp3.ResponseBody resBody) {
+    private void parseRatingList(ResponseBody resBody) {
         LLog.e(TAG, "parseRatingList");
         mUserList.clear();
         try {
