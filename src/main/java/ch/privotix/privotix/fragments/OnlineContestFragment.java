@@ -174,11 +174,11 @@ public class OnlineContestFragment extends Fragment {
         }
 
         // Contest duration in milliseconds, e.g. 600 seconds gives 600000.
-        long startTime = mOnlineTest.getSeconds() * 1000;
-        mContestTimer = new CountDownTimer(startTime, 1000) {
+        long durationMillis = mOnlineTest.getSeconds() * 1000;
+        mContestTimer = new CountDownTimer(durationMillis, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Elapsed time, which the finish button later reports in whole seconds.
-                mSpendTime = startTime - millisUntilFinished;
+                mSpendTime = durationMillis - millisUntilFinished;
                 // Remaining time split for display, e.g. 125000 ms gives 125 s, which is 2 min 5
                 // s, shown as "02:05".
                 int seconds = (int) (millisUntilFinished / 1000);
@@ -187,7 +187,7 @@ public class OnlineContestFragment extends Fragment {
                 mProgressBar.setTitle(String.format("%02d:%02d", minutes, seconds));
                 // Percentage of time left. Multiplying before dividing keeps precision, e.g. 30000
                 // of 60000 ms gives 50.
-                mProgressBar.setProgress((int) (millisUntilFinished * 100 / startTime));
+                mProgressBar.setProgress((int) (millisUntilFinished * 100 / durationMillis));
             }
 
             public void onFinish() {
@@ -204,7 +204,7 @@ public class OnlineContestFragment extends Fragment {
                     final CommitOnlineContestRequestBody body = new CommitOnlineContestRequestBody();
                     body.setContest_id(mOnlineTestId);
                     // On timeout the full contest duration is reported, not mSpendTime.
-                    body.setSeconds(String.valueOf((int) (startTime / 1000)));
+                    body.setSeconds(String.valueOf((int) (durationMillis / 1000)));
                     body.setQuestions(myAnswers);
                     LLog.e(TAG, "json: " + new Gson().toJson(body));
 
@@ -214,7 +214,7 @@ public class OnlineContestFragment extends Fragment {
                     if (myAnswers.isEmpty()) {
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("time", String.valueOf((int) (startTime / 1000)));
+                            jsonObject.put("time", String.valueOf((int) (durationMillis / 1000)));
                             jsonObject.put("correctCount", 0);
                             jsonObject.put("questionCount", mOnlineTest.getQuestions().size());
                             EventBus.getDefault().post(new MessageEvent(Messages.SHOW_NOT_FULL_RESULT_DIALOG, jsonObject));
@@ -386,17 +386,17 @@ public class OnlineContestFragment extends Fragment {
             // question has no saved answer.
             mAnswersRG.clearCheck();
             if (myQuestionAnswers != null) {
-                int checkedId = -1;
+                int checkedPosition = -1;
                 for (int i = 0; i < question.getAnswers().size(); i++) {
                     if (question.getAnswers().get(i).getId() == myQuestionAnswers.getAnswer_id()) {
                         // 1-based position matching the case labels below. It stays -1 when the
                         // saved id is -1 or not found, which leaves every button unchecked.
-                        checkedId = i + 1;
+                        checkedPosition = i + 1;
                         break;
                     }
                 }
 
-                switch (checkedId) {
+                switch (checkedPosition) {
                     case 1:
                         mFirstAnswerRB.setChecked(true);
                         break;
