@@ -581,10 +581,10 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
     /**
      * The commit and contest buttons are mutually exclusive: exactly one is visible.
      */
-    private void showCommitBtn(boolean is){
+    private void showCommitBtn(boolean show){
         LLog.e(TAG, "showCommitBtn");
 
-        if (is){
+        if (show){
             mCommitBtn.setVisibility(View.VISIBLE);
             mContestBtn.setVisibility(View.GONE);
         } else {

@@ -109,7 +109,7 @@ public class ContestResponseListFragment extends MainBaseFragment {
             // Without arguments mContest stays null; the block below then throws, the catch
             // swallows it and the button stays visible.
             mContest = new Gson().fromJson(getArguments().getString("key_contest"), Contest.class);
-            getResponseByIdFromServer(mContestId);
+            getResponsesFromServer(mContestId);
         }
 
         //Add work button
@@ -156,7 +156,7 @@ public class ContestResponseListFragment extends MainBaseFragment {
             case RESPONSE_SEND_LIKE:
                 mMainActivity.showProgress(false);
                 // Reloads the whole list so the new like count and order show.
-                getResponseByIdFromServer(mContestId);
+                getResponsesFromServer(mContestId);
                 break;
             case SEND_COMMENT:
                 User user = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
@@ -176,7 +176,7 @@ public class ContestResponseListFragment extends MainBaseFragment {
                 break;
             case RESPONSE_SEND_COMMENT:
                 mMainActivity.showProgress(false);
-                getResponseByIdFromServer(mContestId);
+                getResponsesFromServer(mContestId);
                 break;
         }
     }
@@ -187,8 +187,8 @@ public class ContestResponseListFragment extends MainBaseFragment {
         EventBus.getDefault().post(new MessageEvent(Messages.ADD_WORK_TO_OFFLINE_CONTEST, getArguments()));
     }
 
-    private void getResponseByIdFromServer(long contestId) {
-        LLog.e(TAG, "getResponseByIdFromServer");
+    private void getResponsesFromServer(long contestId) {
+        LLog.e(TAG, "getResponsesFromServer");
         mMainActivity.showProgress(true);
         RequestsFactory.requestGetResponseByContestId(contestId);
     }
@@ -224,10 +224,10 @@ public class ContestResponseListFragment extends MainBaseFragment {
             }
 
             /***** RESPONSE LIST ****/
-            JSONArray mJsonArray = serverResponse.getJSONObject("data").getJSONArray("responses");
-            for (int i = 0; i < mJsonArray.length(); i++) {
-                JSONObject mJsonObject = mJsonArray.getJSONObject(i);
-                mContestResponsesList.add(new Gson().fromJson(mJsonObject.toString(), ContestResponse.class));
+            JSONArray responsesArray = serverResponse.getJSONObject("data").getJSONArray("responses");
+            for (int i = 0; i < responsesArray.length(); i++) {
+                JSONObject responseObject = responsesArray.getJSONObject(i);
+                mContestResponsesList.add(new Gson().fromJson(responseObject.toString(), ContestResponse.class));
             }
             //sort the response list by likes value
             Collections.sort(mContestResponsesList, new Comparator<ContestResponse>() {

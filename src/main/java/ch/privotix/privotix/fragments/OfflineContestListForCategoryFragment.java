@@ -105,11 +105,11 @@ public class OfflineContestListForCategoryFragment extends MainBaseFragment {
         LLog.e(TAG, "parseContestsList");
         mContestList.clear();
         try {
-            JSONArray mJsonArray = new JSONArray(response);
-            for (int i = 0; i < mJsonArray.length(); i++) {
+            JSONArray contestsArray = new JSONArray(response);
+            for (int i = 0; i < contestsArray.length(); i++) {
                 // Each element is read back through its string form before Gson maps it.
-                JSONObject mJsonObject = new JSONObject(mJsonArray.getString(i));
-                mContestList.add(new Gson().fromJson(mJsonObject.toString(), OfflineContest.class));
+                JSONObject contestObject = new JSONObject(contestsArray.getString(i));
+                mContestList.add(new Gson().fromJson(contestObject.toString(), OfflineContest.class));
             }
             //sort the list by priority
             Collections.sort(mContestList, new Comparator<OfflineContest>() {
@@ -138,9 +138,9 @@ public class OfflineContestListForCategoryFragment extends MainBaseFragment {
         LLog.e(TAG, "parsePromoList");
         mPromoList.clear();
         try {
-            JSONArray mJsonArray = new JSONArray(response);
-            for (int i = 0; i < mJsonArray.length(); i++) {
-                mPromoList.add(new Gson().fromJson(mJsonArray.getString(i), Promo.class));
+            JSONArray promosArray = new JSONArray(response);
+            for (int i = 0; i < promosArray.length(); i++) {
+                mPromoList.add(new Gson().fromJson(promosArray.getString(i), Promo.class));
             }
             // Random.nextInt needs a positive bound, so a pick is only made from a non-empty list.
             if (mPromoList.size() > 0) {

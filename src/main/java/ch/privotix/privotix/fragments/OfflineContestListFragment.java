@@ -482,10 +482,10 @@ public class OfflineContestListFragment extends MainBaseFragment {
             Collections.sort(mContestList, new Comparator<OfflineContest>() {
                 @Override
                 public int compare(OfflineContest o1, OfflineContest o2) {
-                    long id1 = o2.getId();
-                    long id2 = o1.getId();
+                    long id2 = o2.getId();
+                    long id1 = o1.getId();
 
-                    return id1 < id2 ? -1 : id1 == id2 ? 0 : 1;
+                    return id2 < id1 ? -1 : id2 == id1 ? 0 : 1;
                 }
             });
 
@@ -577,9 +577,9 @@ public class OfflineContestListFragment extends MainBaseFragment {
      * Integer percent of elapsed time, multiplied before dividing to keep precision. For example,
      * start 0, end 200 ms and now 100 ms give 50. At 100 or more the contest counts as finished.
      */
-    private boolean getContestProgress(OfflineContest lhs) {
-        DateTime startD = formatter.parseDateTime(lhs.getStartTime());
-        DateTime endD = formatter.parseDateTime(lhs.getEndTime());
+    private boolean getContestProgress(OfflineContest contest) {
+        DateTime startD = formatter.parseDateTime(contest.getStartTime());
+        DateTime endD = formatter.parseDateTime(contest.getEndTime());
         DateTime today = new DateTime();
         int progress = (int) ((today.getMillis() - startD.getMillis()) * 100 / (endD.getMillis() - startD.getMillis()));
         if (progress >=100){
@@ -653,13 +653,13 @@ public class OfflineContestListFragment extends MainBaseFragment {
             }
 
             @Override
-            public void onClick(String arg0) {
+            public void onClick(String type) {
                 LLog.e(TAG, "onClick");
                 SolnerelAd.getInstance().uploadShowCLick(getActivity(), null);
             }
 
             @Override
-            public void onError(String arg0) {
+            public void onError(String message) {
                 LLog.e(TAG, "onError");
             }
         });

@@ -253,9 +253,9 @@ public class OnlineContestListFragment extends MainBaseFragment {
             JSONObject jsonObject = new JSONObject(resBody.string());
             JSONArray dataArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject contestObject = dataArray.getJSONObject(i);
+                JSONObject promoObject = dataArray.getJSONObject(i);
                 Gson gson = new Gson();
-                Promo promo = gson.fromJson(contestObject.toString(), Promo.class);
+                Promo promo = gson.fromJson(promoObject.toString(), Promo.class);
                 mPromoList.add(promo);
             }
         } catch (JSONException e) {
@@ -278,10 +278,10 @@ public class OnlineContestListFragment extends MainBaseFragment {
         index = 0;
         try {
             JSONObject jsonObject = new JSONObject(resBody.string());
-            JSONArray onlArray = jsonObject.getJSONArray("online");
-            JSONArray offlArray = jsonObject.getJSONArray("offline");
-            for (int i = 0; i < onlArray.length(); i++) {
-                JSONObject object = onlArray.getJSONObject(i);
+            JSONArray onlineArray = jsonObject.getJSONArray("online");
+            JSONArray offlineArray = jsonObject.getJSONArray("offline");
+            for (int i = 0; i < onlineArray.length(); i++) {
+                JSONObject object = onlineArray.getJSONObject(i);
                 String firstName = object.getJSONObject("user").optString("firstName");
                 // Entries without a first name are skipped for both lists, which keeps the text
                 // and avatar lists index-aligned.
@@ -291,8 +291,8 @@ public class OnlineContestListFragment extends MainBaseFragment {
                 mActivityInfoStr.add(String.format(getString(R.string.info_winner), firstName, object.optString("award")));
                 mActivityAvatars.add(object.getJSONObject("user").optString("photo"));
             }
-            for (int i = 0; i < offlArray.length(); i++) {
-                JSONObject object = offlArray.getJSONObject(i);
+            for (int i = 0; i < offlineArray.length(); i++) {
+                JSONObject object = offlineArray.getJSONObject(i);
                 String firstName = object.getJSONObject("winner").optString("firstName");
                 if (firstName == null || firstName.length() <= 0) {
                     continue;
@@ -440,7 +440,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
             }
 
             @Override
-            public void onError(String posID) {
+            public void onError(String message) {
                 LLog.e(TAG, "onError");
             }
         });

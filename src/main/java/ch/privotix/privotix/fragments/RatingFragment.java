@@ -162,7 +162,7 @@ public class RatingFragment extends MainBaseFragment {
             }
 
             @Override
-            public void onError(String posID) {
+            public void onError(String message) {
                 LLog.e(TAG, "onError");
             }
         });
