@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,6 +38,7 @@ import ch.privotix.privotix.network.RequestsFactory;
 import ch.privotix.privotix.network.requestbody.CommitOfflineContestRequestBody;
 import ch.privotix.privotix.tencent.shortvideo.choose.TCVideoChooseActivity;
 import ch.privotix.privotix.tencent.videoupload.TXUGCPublishTypeDef;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.Utils;
@@ -179,7 +179,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
         LLog.e(TAG, "onActivityResult");
 
         switch (requestCode) {
-            case 102:
+            case Consts.RESULT_LOAD_IMAGE:
                 // Only a non-null result intent is processed. Request 102 is the gallery pick
                 // started below, and 103 is the camera capture from showCameraAction.
                 if (data == null) return;
@@ -195,11 +195,6 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
-
-                    BitmapFactory.Options opt = new BitmapFactory.Options();
-                    opt.inJustDecodeBounds = false;
-                    opt.inPreferredConfig = Bitmap.Config.RGB_565;
-                    opt.inDither = true;
 
                     // The picked image is sampled down to about 300×300 before it is kept. This
                     // keeps the Base64 body sent on commit small. Without a readable file behind
@@ -219,7 +214,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                 } catch (Exception ignored){
                 }
                 break;
-            case 103:
+            case Consts.CAMERA_PIC_REQUEST:
                 if (data == null) return;
                 Bundle extras = data.getExtras();
                 // ACTION_IMAGE_CAPTURE without an output URI returns only a small thumbnail bitmap
@@ -246,8 +241,8 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
         // Alpha 0→1 over 140 ms, started after a 30 ms delay, reversed and repeated forever. This
         // makes the prize text and yuan icon blink.
         anim = new AlphaAnimation(0, 1);           // 定义两种状态透明变化
-        anim.setDuration(140);                      // 动画播放的时间
-        anim.setStartOffset(30);                   // 动画延迟播放的时间
+        anim.setDuration(Consts.ANIM_DURATION);                      // 动画播放的时间
+        anim.setStartOffset(Consts.ANIM_OFFSET);                   // 动画延迟播放的时间
         anim.setRepeatMode(Animation.REVERSE);     // 动画是从显示变为不显示，还是永远保持显示的状态
         anim.setRepeatCount(Animation.INFINITE);   // 动画循环播放的次数
 
@@ -360,8 +355,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                 mMainActivity.showProgress(false);
                 // For this message the link is the raw OkHttp body. checkResponse reads it once
                 // with string().
-                ResponseBody body = (ResponseBody) messageEvent.link;
-                checkResponse(body);
+                checkResponse((ResponseBody) messageEvent.link);
                 break;
             case PUBLISH_VIDEO_COMPLETE:
                 mWorkDescriptionET.setVisibility(View.VISIBLE);
@@ -394,9 +388,6 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                 // product is taken before dividing, so the truncation happens only once.
                 int progressPercent = (int) (progress.getProgress()*100/progress.getTotal());
                 mUploadProgress.setProgress(progressPercent);
-
-                long mbProgress =  progress.getProgress()/1000000;
-                long mbTotal =  progress.getTotal()/1000000;
 
                 mUploadProgress.setTitle(String.format("%d%%", progressPercent));
 
@@ -435,23 +426,23 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
                                 switch (which) {
                                     case 0:
                                         if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
                                         } else {
                                             Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                             pickPhoto.setType("image/*");
-                                            startActivityForResult(pickPhoto, 102);
+                                            startActivityForResult(pickPhoto, Consts.RESULT_LOAD_IMAGE);
                                         }
                                         break;
                                     case 1:
                                         if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
+                                            requestPermissions(new String[]{Manifest.permission.CAMERA}, Consts.REQUEST_CAMERA);
                                         } else {
                                             // Storage permission is requested only when neither
                                             // write nor read access is granted. Either one alone
                                             // lets the camera open.
                                             if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                                 LLog.e(TAG, "onCreate. No permission");
-                                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
                                             } else {
                                                 showCameraAction();
                                             }
@@ -565,12 +556,12 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
     private void collapseExpandTextView(){
         LLog.e(TAG, "collapseExpandTextView");
 
-        if ( mDescriptionTV.getVisibility() == android.view.View.GONE ){
-            mDescriptionTV.setVisibility(android.view.View.VISIBLE);
+        if ( mDescriptionTV.getVisibility() == View.GONE ){
+            mDescriptionTV.setVisibility(View.VISIBLE);
             mDescriptionTitleTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.line_for_description, 0, R.mipmap.ic_arrow_drop_up, 0);
         }
         else{
-            mDescriptionTV.setVisibility(android.view.View.GONE);
+            mDescriptionTV.setVisibility(View.GONE);
             mDescriptionTitleTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.line_for_description, 0, R.mipmap.ic_arrow_drop_down, 0);
         }
         // Animates maxLines to its current value. The visible change comes from the visibility
@@ -584,16 +575,16 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
         //use standard intent to capture an image
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //we will handle the returned data in onActivityResult
-        startActivityForResult(captureIntent, 103);
+        startActivityForResult(captureIntent, Consts.CAMERA_PIC_REQUEST);
     }
 
     /**
      * The commit and contest buttons are mutually exclusive: exactly one is visible.
      */
-    private void showCommitBtn(boolean is){
+    private void showCommitBtn(boolean show){
         LLog.e(TAG, "showCommitBtn");
 
-        if (is){
+        if (show){
             mCommitBtn.setVisibility(View.VISIBLE);
             mContestBtn.setVisibility(View.GONE);
         } else {
@@ -641,7 +632,7 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
         dialog.setContentView(R.layout.dialog_full_result);
         dialog.setCanceledOnTouchOutside(false);
 
-        Button cancelBtn = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+        Button cancelBtn = dialog.findViewById(R.id.dialog_cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

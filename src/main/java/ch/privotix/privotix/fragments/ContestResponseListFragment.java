@@ -20,6 +20,7 @@ import ch.privotix.privotix.model.User;
 import ch.privotix.privotix.network.RequestsFactory;
 import ch.privotix.privotix.network.requestbody.CommentOfflineContestRequestBody;
 import ch.privotix.privotix.network.requestbody.LikeOfflineContestRequestBody;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.SharedPreferencesHelper;
@@ -108,23 +109,22 @@ public class ContestResponseListFragment extends MainBaseFragment {
             // Without arguments mContest stays null; the block below then throws, the catch
             // swallows it and the button stays visible.
             mContest = new Gson().fromJson(getArguments().getString("key_contest"), Contest.class);
-            getResponseByIdFromServer(mContestId);
+            getResponsesFromServer(mContestId);
         }
 
         //Add work button
         try {
             DateTimeFormatter format = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             DateTime contestStart = format.parseDateTime(mContest.getStartTime());
-            DateTimeFormatter dateFormat = DateTimeFormat.forPattern("yyyy-MM-dd");
             DateTime contestEnd = format.parseDateTime(mContest.getEndTime());
             // Percent of the contest period already passed, negative before the start. Example:
             // start day 0, end day 10, now day 6 gives (0 - 6) * 100 / (0 - 10) = 60. Multiplying
             // before dividing keeps precision. Equal start and end divide by zero and land in the
             // catch.
-            int progress = (int) (((contestStart.getMillis() - DateTime.now().getMillis()) * 100L) / (contestStart.getMillis() - contestEnd.getMillis()));
+            int progress = (int) ((contestStart.getMillis() - DateTime.now().getMillis()) * 100L / (contestStart.getMillis() - contestEnd.getMillis()));
             // Adding a work is only offered during the first half of the contest and to users not
             // already taking part.
-            if (progress > 50 || isPartOf) {
+            if (progress > Consts.PROGRESS_FOR_TAKE_A_PART || isPartOf) {
                 mAddWorkBtn.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class ContestResponseListFragment extends MainBaseFragment {
             case RESPONSE_SEND_LIKE:
                 mMainActivity.showProgress(false);
                 // Reloads the whole list so the new like count and order show.
-                getResponseByIdFromServer(mContestId);
+                getResponsesFromServer(mContestId);
                 break;
             case SEND_COMMENT:
                 User user = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
@@ -176,7 +176,7 @@ public class ContestResponseListFragment extends MainBaseFragment {
                 break;
             case RESPONSE_SEND_COMMENT:
                 mMainActivity.showProgress(false);
-                getResponseByIdFromServer(mContestId);
+                getResponsesFromServer(mContestId);
                 break;
         }
     }
@@ -187,8 +187,8 @@ public class ContestResponseListFragment extends MainBaseFragment {
         EventBus.getDefault().post(new MessageEvent(Messages.ADD_WORK_TO_OFFLINE_CONTEST, getArguments()));
     }
 
-    private void getResponseByIdFromServer(long contestId) {
-        LLog.e(TAG, "getResponseByIdFromServer");
+    private void getResponsesFromServer(long contestId) {
+        LLog.e(TAG, "getResponsesFromServer");
         mMainActivity.showProgress(true);
         RequestsFactory.requestGetResponseByContestId(contestId);
     }
@@ -205,9 +205,9 @@ public class ContestResponseListFragment extends MainBaseFragment {
                 DateTime contestEnd = format.parseDateTime(serverResponse.getJSONObject("data").getString("endTime"));
                 // Same percentage as in init; 100 or more means the end time has passed. A parse
                 // failure is ignored and leaves isActive unchanged.
-                int progress = (int) (((contestStart.getMillis() - DateTime.now().getMillis()) * 100L) / (contestStart.getMillis() - contestEnd.getMillis()));
+                int progress = (int) ((contestStart.getMillis() - DateTime.now().getMillis()) * 100L / (contestStart.getMillis() - contestEnd.getMillis()));
                 mAdapter.setFinished(progress >= 100);
-                isActive = (progress >= 100) ? 0 : 1;
+                isActive = progress >= 100 ? 0 : 1;
             } catch (Exception ignore) {
             }
             // optInt gives 0 when bySponsor is missing.
@@ -224,11 +224,10 @@ public class ContestResponseListFragment extends MainBaseFragment {
             }
 
             /***** RESPONSE LIST ****/
-            JSONArray mJsonArray = serverResponse.getJSONObject("data").getJSONArray("responses");
-            for (int i = 0; i < mJsonArray.length(); i++) {
-                JSONObject mJsonObject = mJsonArray.getJSONObject(i);
-                ContestResponse c = new Gson().fromJson(mJsonObject.toString(), ContestResponse.class);
-                mContestResponsesList.add(c);
+            JSONArray responsesArray = serverResponse.getJSONObject("data").getJSONArray("responses");
+            for (int i = 0; i < responsesArray.length(); i++) {
+                JSONObject responseObject = responsesArray.getJSONObject(i);
+                mContestResponsesList.add(new Gson().fromJson(responseObject.toString(), ContestResponse.class));
             }
             //sort the response list by likes value
             Collections.sort(mContestResponsesList, new Comparator<ContestResponse>() {

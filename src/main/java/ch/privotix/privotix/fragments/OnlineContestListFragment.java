@@ -176,24 +176,24 @@ public class OnlineContestListFragment extends MainBaseFragment {
         LLog.e(TAG, "onMessageEvent");
         switch (event.message) {
             case RESPONSE_GET_ONLINE_CONTESTS:
-                parseContestsList((okhttp3.ResponseBody) event.link);
+                parseContestsList((ResponseBody) event.link);
                 mMainActivity.showProgress(false);
                 break;
             case RESPONSE_PROMO:
                 // Promos are parsed before contests are requested, so the promo list is already
                 // filled when the contest list notifies the adapter.
-                parsePromoList((okhttp3.ResponseBody) event.link);
+                parsePromoList((ResponseBody) event.link);
                 RequestsFactory.requestGetOnlineContestsList();
                 break;
             case RESPONSE_SERVER_ERROR:
                 mMainActivity.showProgress(false);
                 break;
             case RESPONSE_ACTIVITY:
-                parseActivityList((okhttp3.ResponseBody) event.link);
+                parseActivityList((ResponseBody) event.link);
                 RequestsFactory.requestGetPromo();
                 break;
             case RESPONSE_COUNTER:
-                okhttp3.ResponseBody resBody = (okhttp3.ResponseBody) event.link;
+                ResponseBody resBody = (ResponseBody) event.link;
                 // A malformed counter response is only logged. The chain still continues to the
                 // activity request.
                 try {
@@ -214,7 +214,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
 
     // region Web service response parsers
 
-    private void parseContestsList(okhttp3.ResponseBody resBody) {
+    private void parseContestsList(ResponseBody resBody) {
         LLog.e(TAG, "parseContestsList");
         // Cleared before parsing. If parsing fails part way, the items read so far stay in the
         // list, and the adapter is notified of them below.
@@ -245,7 +245,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
         mAdapter.notifyDataSetChanged();
     }
 
-    private void parsePromoList(okhttp3.ResponseBody resBody) {
+    private void parsePromoList(ResponseBody resBody) {
         LLog.e(TAG, "parsePromoList");
         // Cleared and refilled in place because the adapter holds this list instance.
         mPromoList.clear();
@@ -253,9 +253,9 @@ public class OnlineContestListFragment extends MainBaseFragment {
             JSONObject jsonObject = new JSONObject(resBody.string());
             JSONArray dataArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject contestObject = dataArray.getJSONObject(i);
+                JSONObject promoObject = dataArray.getJSONObject(i);
                 Gson gson = new Gson();
-                Promo promo = gson.fromJson(contestObject.toString(), Promo.class);
+                Promo promo = gson.fromJson(promoObject.toString(), Promo.class);
                 mPromoList.add(promo);
             }
         } catch (JSONException e) {
@@ -271,17 +271,17 @@ public class OnlineContestListFragment extends MainBaseFragment {
      * avatar pair, then the rotation timer is scheduled, once, and only while resumed: onPause
      * stops it and the next onResume asks again.
      */
-    private void parseActivityList(okhttp3.ResponseBody resBody) {
+    private void parseActivityList(ResponseBody resBody) {
         LLog.e(TAG, "parseActivityList");
         mActivityInfoStr.clear();
         mActivityAvatars.clear();
         index = 0;
         try {
             JSONObject jsonObject = new JSONObject(resBody.string());
-            JSONArray onlArray = jsonObject.getJSONArray("online");
-            JSONArray offlArray = jsonObject.getJSONArray("offline");
-            for (int i = 0; i < onlArray.length(); i++) {
-                JSONObject object = onlArray.getJSONObject(i);
+            JSONArray onlineArray = jsonObject.getJSONArray("online");
+            JSONArray offlineArray = jsonObject.getJSONArray("offline");
+            for (int i = 0; i < onlineArray.length(); i++) {
+                JSONObject object = onlineArray.getJSONObject(i);
                 String firstName = object.getJSONObject("user").optString("firstName");
                 // Entries without a first name are skipped for both lists, which keeps the text
                 // and avatar lists index-aligned.
@@ -291,8 +291,8 @@ public class OnlineContestListFragment extends MainBaseFragment {
                 mActivityInfoStr.add(String.format(getString(R.string.info_winner), firstName, object.optString("award")));
                 mActivityAvatars.add(object.getJSONObject("user").optString("photo"));
             }
-            for (int i = 0; i < offlArray.length(); i++) {
-                JSONObject object = offlArray.getJSONObject(i);
+            for (int i = 0; i < offlineArray.length(); i++) {
+                JSONObject object = offlineArray.getJSONObject(i);
                 String firstName = object.getJSONObject("winner").optString("firstName");
                 if (firstName == null || firstName.length() <= 0) {
                     continue;
@@ -335,8 +335,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
 
                                             @Override
                                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                                BitmapDrawable drawable = new BitmapDrawable(mMainActivity.getResources(), resource);
-                                                mImageSwitcher.setImageDrawable(drawable);
+                                                mImageSwitcher.setImageDrawable(new BitmapDrawable(mMainActivity.getResources(), resource));
                                                 return true;
                                             }
                                         })
@@ -387,8 +386,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
         mImageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                CircleImageView mUserPhotoImageView = new CircleImageView(getContext());
-                return mUserPhotoImageView;
+                return new CircleImageView(getContext());
             }
         });
         mImageSwitcher.setInAnimation(in);
@@ -442,7 +440,7 @@ public class OnlineContestListFragment extends MainBaseFragment {
             }
 
             @Override
-            public void onError(String posID) {
+            public void onError(String message) {
                 LLog.e(TAG, "onError");
             }
         });
