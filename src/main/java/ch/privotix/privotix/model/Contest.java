@@ -191,8 +191,7 @@ public class Contest {
     }
 
     public String toJsonString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 
     public boolean isAdv() {
@@ -261,20 +260,17 @@ public class Contest {
         DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         DateTime start = formatter.parseDateTime(startTime);
 
-        DateTimeFormatter formatterDate = DateTimeFormat.forPattern("yyyy-MM-dd");
         DateTime end = formatter.parseDateTime(endTime);
         DateTime now = new DateTime();
 
-        long millis1 = end.getMillis() - start.getMillis();
-        long millis2 = now.getMillis() - start.getMillis();
+        long duration = end.getMillis() - start.getMillis();
+        long elapsed = now.getMillis() - start.getMillis();
 
         // Multiplying before dividing keeps whole percents. For example, start 10:00, end 20:00
         // and now 15:00 give 18000000 * 100 / 36000000 = 50. The result is not clamped: it is
         // negative before start and above 100 after end. If start equals end, the long division
         // throws ArithmeticException.
-        long progress = millis2 * 100 / millis1;
-
-        return (int) progress;
+        return (int) (elapsed * 100 / duration);
     }
 
     /**

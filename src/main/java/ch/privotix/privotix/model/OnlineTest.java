@@ -31,7 +31,6 @@ public class OnlineTest {
      */
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 }
