@@ -113,8 +113,7 @@ public class ApiMethods {
                     if (response.code() == 401) {
                         EventBus.getDefault().post(new MessageEvent(Messages.RE_AUTH_LOGIN_ACTIVITY, null));
                     } else {
-                        Object responseFromServer = response.body();
-                        EventBus.getDefault().post(new MessageEvent(message, responseFromServer));
+                        EventBus.getDefault().post(new MessageEvent(message, response.body()));
                     }
                 } else {
                     try {

@@ -1,7 +1,5 @@
 package ch.privotix.privotix.network;
 
-import android.net.Uri;
-
 import ch.privotix.privotix.model.User;
 import ch.privotix.privotix.network.requestbody.CheckSmsCodeRequestBody;
 import ch.privotix.privotix.network.requestbody.CommentOfflineContestRequestBody;
@@ -210,14 +208,13 @@ public class RequestsFactory {
      * Sends a work as a multipart form. The file path and a previously saved user are both
      * required.
      */
-    public static void sendOfflineContestCommitMusic(long contestId, String contestName, String powerpoint,
+    public static void sendOfflineContestCommitMusic(long contestId, String type, String description,
                                                      String file) {
         PrivoTixApi api = ApiMethods.createPrivotixApiWithTokenForCommitWork(SharedPreferencesHelper.getToken());
         if (api != null) {
             // The file is not read here. OkHttp streams it when the request is written, so a
             // missing or unreadable path fails the call, not this method.
             File commitFile = new File(file);
-            Uri mediaUri = Uri.fromFile(commitFile);
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("multipart/form-data"),
                     commitFile);
@@ -227,17 +224,15 @@ public class RequestsFactory {
                     MultipartBody.Part.createFormData("submission", commitFile.getName(), requestFile);
             // Gson returns null for a null or empty string. A user must therefore be stored before
             // this runs, or user.getId() throws.
-            String json = SharedPreferencesHelper.getUser();
-            Gson gson = new Gson();
-            User user = gson.fromJson(json, User.class);
+            User user = new Gson().fromJson(SharedPreferencesHelper.getUser(), User.class);
             // The text parts are positional and must stay in the order of the API method's
-            // parameters: user id, contest id, contest name, powerpoint. contestName and
-            // powerpoint must not be null, because OkHttp needs content to build each part.
+            // parameters: user id, contest id, type, description. type and description must not
+            // be null, because OkHttp needs content to build each part.
             Call call = api.commitOfflineContestMusic(
                     RequestBody.create(MediaType.parse("text/plain"), String.valueOf(user.getId())),
                     RequestBody.create(MediaType.parse("text/plain"), String.valueOf(contestId)),
-                    RequestBody.create(MediaType.parse("text/plain"), contestName),
-                    RequestBody.create(MediaType.parse("text/plain"), powerpoint),
+                    RequestBody.create(MediaType.parse("text/plain"), type),
+                    RequestBody.create(MediaType.parse("text/plain"), description),
                     body
             );
             LLog.f(TAG, "sendOfflineContestCommit: " + call.request().toString());
