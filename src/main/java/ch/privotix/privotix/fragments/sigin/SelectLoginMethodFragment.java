@@ -117,10 +117,10 @@ public class SelectLoginMethodFragment extends SignInBaseFragment {
 
             case RESPONSE_SOCIAL_REGISTRATION:
                 EventBus.getDefault().post(new MessageEvent(Messages.SHOW_PROGRESSBAR, false));
-                CheckSmsCodeResponse response3 = (CheckSmsCodeResponse) event.link;
-                if (response3.getSuccess() == 1) {
-                    SharedPreferencesHelper.setToken(response3.getData().getApi_token());
-                    SharedPreferencesHelper.setUser(response3.getData().toJsonString());
+                CheckSmsCodeResponse response = (CheckSmsCodeResponse) event.link;
+                if (response.getSuccess() == 1) {
+                    SharedPreferencesHelper.setToken(response.getData().getApi_token());
+                    SharedPreferencesHelper.setUser(response.getData().toJsonString());
                     RequestsFactory.sendPushToken(SharedPreferencesHelper.getPushChannelId());
                     EventBus.getDefault().post(new MessageEvent(Messages.SHOW_HOME_SCREEN, null));
                 }

@@ -147,7 +147,7 @@ public class VerificationCodeFragment extends SignInBaseFragment {
 
     private boolean isValid(String code) {
         LLog.e(TAG, "isValid");
-        return code.toString().replace(" ", "").length() >= 4;
+        return code.replace(" ", "").length() >= 4;
     }
 
     private void validateCodeLength(String code) {
