@@ -34,6 +34,7 @@ import ch.privotix.privotix.customviews.materialedittext.MaterialEditText;
 import ch.privotix.privotix.network.RequestsFactory;
 import ch.privotix.privotix.network.requestbody.RegisterUserRequestBody;
 import ch.privotix.privotix.network.responsebody.CreateProfileResponse;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.SharedPreferencesHelper;
@@ -135,7 +136,7 @@ public class CreateProfileFagment extends SignInBaseFragment {
 
         LLog.e(TAG, "onActivityResult");
         switch (requestCode) {
-            case 102:
+            case Consts.RESULT_LOAD_IMAGE:
                 if (data == null) {
                     return;
                 }
@@ -155,11 +156,6 @@ public class CreateProfileFagment extends SignInBaseFragment {
                     String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
 
-                    final BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = false;
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    options.inDither = true;
-
                     // Downsampling aims at 300x300. The decoded image can still be larger, but
                     // never below 300 on both sides unless the source already is.
                     mPhotoBitmap = decodeSampledBitmapFromResource(picturePath, 300, 300);
@@ -172,7 +168,7 @@ public class CreateProfileFagment extends SignInBaseFragment {
                 } catch (Exception e) {
                 }
                 break;
-            case 103:
+            case Consts.CAMERA_PIC_REQUEST:
                 if (data == null) {
                     return;
                 }
@@ -235,7 +231,6 @@ public class CreateProfileFagment extends SignInBaseFragment {
     }
 
     private String imageToBase64String(Bitmap image) {
-        String imageString = null;
         ByteArrayOutputStream byteArrayOutputStream;
 
         LLog.e(TAG, "imageToBase64String");
@@ -244,9 +239,7 @@ public class CreateProfileFagment extends SignInBaseFragment {
 
         // The result is a data URI: the prefix followed by JPEG bytes at quality 100.
         // Base64.DEFAULT wraps lines, so the string contains newlines.
-        imageString = "data:image/jpeg;base64," + Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
-
-        return imageString;
+        return "data:image/jpeg;base64," + Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     private void showCameraAction() {
@@ -255,24 +248,24 @@ public class CreateProfileFagment extends SignInBaseFragment {
         LLog.e(TAG, "showCameraAction");
         cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         // The capture result comes back to onActivityResult with code 103.
-        startActivityForResult(cameraIntent, 103);
+        startActivityForResult(cameraIntent, Consts.CAMERA_PIC_REQUEST);
     }
 
     /**
      * This decodes twice. The first pass only reads dimensions; the second decodes at the
      * power-of-two sample size. RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
      */
-    private Bitmap decodeSampledBitmapFromResource(String resId, int reqWidth, int reqHeight) {
+    private Bitmap decodeSampledBitmapFromResource(String path, int reqWidth, int reqHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
 
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(resId, options);
+        BitmapFactory.decodeFile(path, options);
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        return BitmapFactory.decodeFile(resId, options);
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -291,7 +284,7 @@ public class CreateProfileFagment extends SignInBaseFragment {
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
 
-            while (((halfHeight / inSampleSize) > reqHeight) && ((halfWidth / inSampleSize) > reqWidth)) {
+            while (halfHeight / inSampleSize > reqHeight && halfWidth / inSampleSize > reqWidth) {
                 inSampleSize *= 2;
             }
         }
@@ -357,27 +350,27 @@ public class CreateProfileFagment extends SignInBaseFragment {
                         if (which == 0) {
                             if (ActivityCompat.checkSelfPermission(mMainActivity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                                     != PackageManager.PERMISSION_GRANTED) {
-                                requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                                requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
                             } else {
                                 galleryIntent = new Intent(Intent.ACTION_PICK,
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 galleryIntent.setType("image/*");
-                                startActivityForResult(galleryIntent, 102);
+                                startActivityForResult(galleryIntent, Consts.RESULT_LOAD_IMAGE);
                             }
                         } else {
                             if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.CAMERA)
                                     != PackageManager.PERMISSION_GRANTED) {
-                                requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 100);
+                                requestPermissions(new String[]{android.Manifest.permission.CAMERA}, Consts.REQUEST_CAMERA);
                             } else {
                                 // The camera path also checks storage. READ is requested only when
                                 // both WRITE and READ are missing, so either one granted is enough
                                 // to open the camera.
-                                if ((ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                        != PackageManager.PERMISSION_GRANTED) &&
-                                        (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                                != PackageManager.PERMISSION_GRANTED)) {
+                                if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        != PackageManager.PERMISSION_GRANTED &&
+                                        ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                                != PackageManager.PERMISSION_GRANTED) {
                                     LLog.e(TAG, "onCreate. No permission");
-                                    requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                                    requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, Consts.REQUEST_READ);
                                 } else {
                                     showCameraAction();
                                 }
