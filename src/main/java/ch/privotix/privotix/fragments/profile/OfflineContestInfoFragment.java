@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -42,6 +41,7 @@ import ch.privotix.privotix.network.RequestsFactory;
 import ch.privotix.privotix.network.requestbody.CommitOfflineContestRequestBody;
 import ch.privotix.privotix.tencent.shortvideo.choose.TCVideoChooseActivity;
 import ch.privotix.privotix.tencent.videoupload.TXUGCPublishTypeDef;
+import ch.privotix.privotix.utils.Consts;
 import ch.privotix.privotix.utils.MessageEvent;
 import ch.privotix.privotix.utils.Messages;
 import ch.privotix.privotix.utils.SharedPreferencesHelper;
@@ -174,7 +174,7 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         LLog.e(TAG, "onActivityResult");
         switch (requestCode) {
-            case 102:
+            case Consts.RESULT_LOAD_IMAGE:
                 // A null intent means nothing was picked, so the preview is left unchanged.
                 if (data == null) return;
                 try {
@@ -187,12 +187,6 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
-
-
-                    BitmapFactory.Options opt = new BitmapFactory.Options();
-                    opt.inJustDecodeBounds = false;
-                    opt.inPreferredConfig = Bitmap.Config.RGB_565;
-                    opt.inDither = true;
 
                     // This is the bitmap Base64-encoded on commit for image works, and it replaces
                     // any earlier pick or capture. Without a readable file behind the path (cloud
@@ -210,12 +204,11 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
                 } catch (Exception e) {
                 }
                 break;
-            case 103:
+            case Consts.CAMERA_PIC_REQUEST:
                 if (data == null) return;
-                Bundle extras = data.getExtras();
                 // ACTION_IMAGE_CAPTURE without EXTRA_OUTPUT returns only a small thumbnail, in the
                 // "data" extra.
-                mPhotoBitmap = (Bitmap) extras.get("data");
+                mPhotoBitmap = (Bitmap) data.getExtras().get("data");
                 mImageView.setImageBitmap(mPhotoBitmap);
                 mPreviewView.setVisibility(View.VISIBLE);
                 mVideoProgressView.setVisibility(View.GONE);
@@ -233,8 +226,8 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
         LLog.e(TAG, "init");
         // Blink effect: alpha goes 0 to 1 in 140 ms after a 30 ms offset, then reverses, forever.
         anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(140); //You can manage the blinking time with this parameter
-        anim.setStartOffset(30);
+        anim.setDuration(Consts.ANIM_DURATION); //You can manage the blinking time with this parameter
+        anim.setStartOffset(Consts.ANIM_OFFSET);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
         mAttachmentTypeList = getResources().getStringArray(R.array.type_photo_action);
@@ -331,11 +324,10 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
                 mEndTimeTV.setText(fmt.print(endTime));
 
                 // elapsed share of the contest duration, in percent
-                long sum2 = (time.getMillis() - new DateTime().getMillis()) * 100 / (time.getMillis() - endTime.getMillis());
+                int percent = (int) ((time.getMillis() - new DateTime().getMillis()) * 100 / (time.getMillis() - endTime.getMillis()));
                 // Worked example: start day 0, end day 10, now day 4 gives (0-4)*100/(0-10) = 40.
                 // Before the start the value is negative, and after the end it is over 100. Equal
                 // start and end times divide by zero, and the catch below absorbs that.
-                int percent = (int) sum2;
                 mProgressBar.setProgress(percent);
 
                 mPartOfTV.setVisibility(View.INVISIBLE);
@@ -433,12 +425,9 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
                 // Multiplying before dividing keeps integer division from flooring every partial
                 // upload to 0. For example, 25,000,000 of 100,000,000 bytes gives 25. A total of 0
                 // throws ArithmeticException.
-                long sum2 = progress.getProgress() * 100 / progress.getTotal();
-                int percent = (int) sum2;
+                int percent = (int) (progress.getProgress() * 100 / progress.getTotal());
 
                 mUploadProgress.setProgress(percent);
-                long progressMb = progress.getProgress() / 1000000;
-                long totalMb = progress.getTotal() / 1000000;
                 mUploadProgress.setTitle(String.format("%d%%", percent));
 
                 // At 100% the upload is done but publishing is not. The global progress stays on
@@ -471,7 +460,7 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
         if (isVote) {
             Bundle bundle = new Bundle();
             bundle.putString("key_contest", new Gson().toJson(mContest));
-            bundle.putLong("key_contest_id", (long) mContest.getId());
+            bundle.putLong("key_contest_id", mContest.getId());
             bundle.putBoolean("key_is_part_of", isPartOf);
             bundle.putString("key_type", mAttachmentType);
             EventBus.getDefault().post(new MessageEvent(Messages.SHOW_VOTE_SCREEN, bundle));
@@ -556,24 +545,24 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
                                     // launching anything.
                                     if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                                101);
+                                                Consts.REQUEST_READ);
                                         return;
                                     }
                                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                     photoPickerIntent.setType("image/*");
-                                    startActivityForResult(photoPickerIntent, 102);
+                                    startActivityForResult(photoPickerIntent, Consts.RESULT_LOAD_IMAGE);
                                     break;
                                 case 1:
                                     if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                         requestPermissions(new String[]{Manifest.permission.CAMERA},
-                                                100);
+                                                Consts.REQUEST_CAMERA);
                                         return;
                                     } else if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                                             ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                         LLog.e(TAG, "onCreate. No permission");
                                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                                101);
+                                                Consts.REQUEST_READ);
                                         return;
                                     }
                                     showCameraAction();
@@ -647,7 +636,7 @@ public class OfflineContestInfoFragment extends MainBaseFragment {
     private void showCameraAction() {
         LLog.e(TAG, "showCameraAction");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Consts.CAMERA_PIC_REQUEST);
     }
 
     /**
