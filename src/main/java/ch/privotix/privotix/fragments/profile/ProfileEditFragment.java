@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -175,10 +174,6 @@ public class ProfileEditFragment extends MainBaseFragment {
                     String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
 
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = false;
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    options.inDither = true;
                     mPhotoBitmap = Utils.decodeSampledBitmapFromResource(picturePath, 300, 300);
                     // Without a readable file behind the path it is read through the resolver.
                     if (mPhotoBitmap == null) {

@@ -62,11 +62,10 @@ public class ProfileFaqFragment extends MainBaseFragment {
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
         LLog.e(TAG, "onMessageEvent");
-        ResponseBody response;
         switch (event.message) {
 
             case RESPONSE_FAQ:
-                response = (ResponseBody) event.link;
+                ResponseBody response = (ResponseBody) event.link;
                 try {
                     // The body can be read only once. data holds the HTML markup of the page.
                     JSONObject jsonObject = new JSONObject(response.string());

@@ -234,16 +234,14 @@ public class ProfileMainFragment extends MainBaseFragment {
 
             case RESPONSE_CATEGORIES:
                 //load categories
-                ResponseBody response = (ResponseBody) event.link;
-                parseCategoryList(response);
+                parseCategoryList((ResponseBody) event.link);
                 // User info is requested only after categories are parsed, because parseUserInfo
                 // matches contests against mCategoryList.
                 RequestsFactory.requestGetUserInfo();
                 break;
 
             case GET_USER_INFO:
-                response = (ResponseBody) event.link;
-                parseUserInfo(response);
+                parseUserInfo((ResponseBody) event.link);
                 // Hidden even if parsing failed, since parse errors are only printed.
                 mMainActivity.showProgress(false);
                 break;
