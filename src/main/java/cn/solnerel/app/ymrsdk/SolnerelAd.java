@@ -104,7 +104,7 @@ public class SolnerelAd {
                 break;
             case ADTyp.BANNER:
                 ViewGroup fr = (ViewGroup) activity.getWindow().getDecorView();
-                ViewGroup frameLayout = (ViewGroup) fr.findViewById(android.R.id.content);
+                ViewGroup frameLayout = fr.findViewById(android.R.id.content);
                 // Padding is cleared so the banner sits flush at the top of the content area.
                 frameLayout.setPadding(0, 0, 0, 0);
                 LinearLayout line = new LinearLayout(activity);
@@ -150,7 +150,7 @@ public class SolnerelAd {
                         // printed and no ad is shown.
                         Fragment newFragment = (Fragment) cls.newInstance();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("params", (Params) msg.getData().getSerializable("params"));
+                        bundle.putSerializable("params", msg.getData().getSerializable("params"));
                         newFragment.setArguments(bundle);
                         addViewFrame(activity, id, newFragment);
                     } catch (InstantiationException e) {
