@@ -642,11 +642,7 @@ public class ContestBackend {
             }
         }
         boolean full = correct == questions.size();
-        boolean taken = false;
-        for (JsonObject c : onlineCommits.values()) {
-            taken |= c.get("member_id").equals(me.get("id")) && c.get("online_contest_id").equals(contest.get("id"));
-        }
-        if (!taken) {
+        if (!committed(num(me, "id"), num(contest, "id"))) {
             JsonObject c = new JsonObject();
             c.addProperty("id", newId());
             c.add("member_id", me.get("id"));

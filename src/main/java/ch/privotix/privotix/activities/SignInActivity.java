@@ -26,7 +26,7 @@ public class SignInActivity extends BaseActivity {
 	private final static String TAG = SignInActivity.class.getSimpleName();
 
 	/**
-	 * Camera (request 100) is asked first; once it is granted, storage (request 101) is asked, so
+	 * Camera (REQUEST_CAMERA) is asked first; once it is granted, storage (REQUEST_READ) is asked, so
 	 * only one dialog shows at a time. An empty grantResults, as when the request is cancelled,
 	 * counts as denied.
 	 */
@@ -81,7 +81,7 @@ public class SignInActivity extends BaseActivity {
 	}
 
 	/**
-	 * Storage is requested here only when camera is already granted. Otherwise the request-100
+	 * Storage is requested here only when camera is already granted. Otherwise the REQUEST_CAMERA
 	 * callback asks for it after camera is granted.
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.M)

@@ -180,8 +180,8 @@ public class AddWorkToOfflineContestFragment extends MainBaseFragment {
 
         switch (requestCode) {
             case Consts.RESULT_LOAD_IMAGE:
-                // Only a non-null result intent is processed. Request 102 is the gallery pick
-                // started below, and 103 is the camera capture from showCameraAction.
+                // Only a non-null result intent is processed. RESULT_LOAD_IMAGE is the gallery
+                // pick started below, and CAMERA_PIC_REQUEST the camera capture from showCameraAction.
                 if (data == null) return;
                 try {
                     Uri selectedImage = data.getData();
